@@ -326,14 +326,14 @@ public class MineInfoAdapter extends BaseQuickAdapter<MineInfo, BaseViewHolder> 
             if(mineInfo.getObject()!=null && mineInfo.getObject() instanceof String){
                 baseViewHolder.setText(R.id.mine_content_data,(String)mineInfo.getObject());
             }else{
-                baseViewHolder.setText(R.id.mine_content_data,(UserManager.get().getUserInfo().isSedentaryReminderStartTimeMorning()?mContext.getString(R.string.morning):mContext.getString(R.string.afternoon))+" "+UserManager.get().getUserInfo().getSedentaryReminderStartTime());
+                baseViewHolder.setText(R.id.mine_content_data,(UserManager.get().getUserInfo().getIsSedentaryReminderStartTimeMorning()?mContext.getString(R.string.morning):mContext.getString(R.string.afternoon))+" "+UserManager.get().getUserInfo().getSedentaryReminderStartTime());
             }
         }else if(mineInfo.getType()==1045){
             baseViewHolder.setTextColor(R.id.mine_content_data, mContext.getResources().getColor(R.color.color_888888));
             if(mineInfo.getObject()!=null && mineInfo.getObject() instanceof String){
                 baseViewHolder.setText(R.id.mine_content_data,(String)mineInfo.getObject());
             }else{
-                baseViewHolder.setText(R.id.mine_content_data,(UserManager.get().getUserInfo().isSedentaryReminderEndTimeMorning()?mContext.getString(R.string.morning):mContext.getString(R.string.afternoon))+" "+UserManager.get().getUserInfo().getSedentaryReminderEndTime());
+                baseViewHolder.setText(R.id.mine_content_data,(UserManager.get().getUserInfo().getIsSedentaryReminderEndTimeMorning()?mContext.getString(R.string.morning):mContext.getString(R.string.afternoon))+" "+UserManager.get().getUserInfo().getSedentaryReminderEndTime());
             }
         }else if(mineInfo.getType()==1046){
             baseViewHolder.setTextColor(R.id.mine_content_data, mContext.getResources().getColor(R.color.color_888888));

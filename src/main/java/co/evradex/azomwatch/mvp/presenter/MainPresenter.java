@@ -4,11 +4,14 @@ import android.text.TextUtils;
 
 import co.evradex.azomwatch.AZomApp;
 import co.evradex.azomwatch.base.BasePresenter;
+import co.evradex.azomwatch.common.MessageEvent;
 import co.evradex.azomwatch.mvp.Contract.MainContract.IMainModel;
 import co.evradex.azomwatch.mvp.Contract.MainContract.IMainPresenter;
 import co.evradex.azomwatch.mvp.Contract.MainContract.IMainView;
 import co.evradex.azomwatch.mvp.model.MainModel;
 import co.evradex.azomwatch.tool.FileUtils;
+import co.evradex.azomwatch.tool.LogUtil;
+import co.evradex.azomwatch.tool.RxUtil;
 import co.evradex.azomwatch.tool.SPUtils;
 import co.evradex.bluetooth.HPlusBleManager;
 import co.evradex.bluetooth.bean.WeatherForecast;
@@ -18,6 +21,8 @@ import com.google.gson.reflect.TypeToken;
 
 import interfaces.heweather.com.interfacesmodule.bean.weather.forecast.Forecast;
 import interfaces.heweather.com.interfacesmodule.bean.weather.forecast.ForecastBase;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +45,29 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
 
     @Override
     public void requestAppVersion() {
-
+        // Caches the server's version; when it is newer than the installed one (compared number
+        // by number, so 1.10 > 1.9), the "update_app" event brings up the upgrade dialog.
+        addCompositeDisposable(mModel.getAppVersion()
+                .compose(RxUtil.rxSchedulerHelper())
+                .subscribe(bean -> {
+                    if (bean.getStatus() != 200 || bean.getDetail() == null) {
+                        return;
+                    }
+                    SPUtils.put(mContext, "server_app_version", new Gson().toJson(bean));
+                    String[] server = bean.getDetail().getVer().split("\\.");
+                    String[] installed = mContext.getPackageManager()
+                            .getPackageInfo(mContext.getPackageName(), 0).versionName.split("\\.");
+                    for (int i = 0; i < Math.max(server.length, installed.length); i++) {
+                        int s = i < server.length ? Integer.parseInt(server[i].trim()) : 0;
+                        int v = i < installed.length ? Integer.parseInt(installed[i].trim()) : 0;
+                        if (s != v) {
+                            if (s > v) {
+                                EventBus.getDefault().post(new MessageEvent("update_app"));
+                            }
+                            break;
+                        }
+                    }
+                }, throwable -> LogUtil.e(MainPresenter.class, "app version: " + throwable)));
     }
 
     @Override

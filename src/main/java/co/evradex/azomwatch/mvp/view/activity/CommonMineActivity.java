@@ -690,6 +690,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
 
     @Override
     public void openNotification(MineInfo mineInfo, boolean open) {
+        SPUtils.put(mContext, "notification_switch_open", open);
     }
 
     /**

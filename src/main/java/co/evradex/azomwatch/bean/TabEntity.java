@@ -1,0 +1,36 @@
+package co.evradex.azomwatch.bean;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * One bottom tab: title and its selected / unselected icons.
+ */
+public class TabEntity implements CustomTabEntity {
+
+    private String mTitle;
+
+    private int mSelectedIcon;
+
+    private int mUnSelectedIcon;
+
+    public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
+        mTitle = title;
+        mSelectedIcon = selectedIcon;
+        mUnSelectedIcon = unSelectedIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return mTitle;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return mSelectedIcon;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return mUnSelectedIcon;
+    }
+}
