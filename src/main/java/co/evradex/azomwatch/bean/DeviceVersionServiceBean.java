@@ -16,4 +16,8 @@ public class DeviceVersionServiceBean extends BaseEntity {
     public String getFilePath() {
         return filePath;
     }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 }

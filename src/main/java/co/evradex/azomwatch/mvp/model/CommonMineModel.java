@@ -2,6 +2,11 @@ package co.evradex.azomwatch.mvp.model;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,8 +46,27 @@ public class CommonMineModel implements CommonMineContract.ICommonMineModel {
         return Observable.fromCallable(() -> HttpUtils.post(mContext, "/user/logout", body, BaseEntity.class));
     }
 
+    /**
+     * The server's firmware, with its file downloaded so that filePath is the local copy the
+     * watch is flashed from.
+     */
     @Override
     public Observable<DeviceVersionServiceBean> getFirmwareVersion() {
-        return Observable.fromCallable(() -> HttpUtils.get(mContext, "/firmware/version", DeviceVersionServiceBean.class));
+        return Observable.fromCallable(() -> {
+            DeviceVersionServiceBean bean = HttpUtils.get(mContext, "/firmware/version", DeviceVersionServiceBean.class);
+            if (bean.getFilePath() != null) {
+                File file = new File(mContext.getCacheDir(), "firmware.bin");
+                try (InputStream in = new URL(bean.getFilePath()).openStream();
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                }
+                bean.setFilePath(file.getPath());
+            }
+            return bean;
+        });
     }
 }

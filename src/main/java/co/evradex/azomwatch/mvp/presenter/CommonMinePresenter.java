@@ -36,14 +36,13 @@ public class CommonMinePresenter extends BasePresenter<ICommonMineModel, ICommon
     }
 
     /**
-     * 1004 the Mine tab, 1005 profile, 1019 device settings, 1023 alarm, 1024 sedentary reminder,
+     * 1004 personal info, 1019 device settings, 1023 alarm, 1024 sedentary reminder,
      * 1026 goals, 1038 units; each list is assets/mine_&lt;type&gt;.json.
      */
     @Override
     public String getInfoFile(int type) {
         switch (type) {
             case 1004:
-            case 1005:
             case 1019:
             case 1023:
             case 1024:

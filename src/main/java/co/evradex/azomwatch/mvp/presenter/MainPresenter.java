@@ -73,7 +73,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
     @Override
     public void saveWeatherData(List<Forecast> forecastList) {
         SPUtils.put(mContext, "weather_info", new Gson().toJson(forecastList));
-        SPUtils.put(mContext, "weather_date", System.currentTimeMillis() / 1000);
+        SPUtils.put(mContext, "weather_date", System.currentTimeMillis());
         if (HPlusBleManager.get().isReady()) {
             ForecastBase forecastBase = forecastList.get(0).getDaily_forecast().get(0);
             sendWeather(forecastBase);
