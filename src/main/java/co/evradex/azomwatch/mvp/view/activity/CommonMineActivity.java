@@ -648,6 +648,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 DbUtils.get().getDaoSession().getRealBloodDataDao().deleteAll();
                 DbUtils.get().getDaoSession().getRealHeartDataDao().deleteAll();
                 DbUtils.get().getDaoSession().getRealThermometerDataDao().deleteAll();
+                DbUtils.get().getDaoSession().getRealOxygenDataDao().deleteAll();
                 DbUtils.get().getDaoSession().getUserInfoDao().deleteAll();
                 DbUtils.get().getDaoSession().getTenMinuteDaoDataDao().deleteAll();
                 // Every stored preference is wiped, not only the device keys.
