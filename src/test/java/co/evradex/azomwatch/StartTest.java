@@ -1,11 +1,14 @@
 package co.evradex.azomwatch;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import co.evradex.azomwatch.mvp.view.activity.LoginActivity;
+import co.evradex.azomwatch.mvp.view.activity.MainActivity;
 import co.evradex.azomwatch.mvp.view.activity.SplashActivity;
+import co.evradex.azomwatch.tool.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,5 +22,16 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void splashRoutesToMainWithStoredLogin() {
+        SPUtils.put(mApp, "is_login", true);
+        SPUtils.put(mApp, "userName", "ann@example.com");
+        SPUtils.put(mApp, "userPassword", "5f4dcc3b5aa765d61d8327deb882cf99");
+        SPUtils.put(mApp, "userToken", "token-1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(follow(MainActivity.class).isFinishing());
     }
 }
