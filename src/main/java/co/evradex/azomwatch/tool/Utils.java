@@ -1,7 +1,6 @@
 package co.evradex.azomwatch.tool;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -73,8 +72,9 @@ public class Utils {
     }
 
     /**
-     * @return the MediaStore content uri of an image file, inserting it if it exists but is not
-     * indexed; null if the file does not exist
+     * @return the MediaStore content uri of an image file, or its file uri if it exists but is not
+     * indexed (MediaStore refuses to be given a file path since Android 10); null if the file does
+     * not exist
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -94,8 +94,6 @@ public class Utils {
         if (!imageFile.exists()) {
             return null;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return Uri.fromFile(imageFile);
     }
 }

@@ -1,0 +1,311 @@
+package co.evradex.azomwatch;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.evradex.azomwatch.adapter.MineInfoAdapter;
+import co.evradex.azomwatch.bean.BaseEntity;
+import co.evradex.azomwatch.bean.MineInfo;
+import co.evradex.azomwatch.bean.daoBean.UserInfo;
+import co.evradex.azomwatch.common.UserManager;
+import co.evradex.azomwatch.mvp.view.activity.*;
+import co.evradex.azomwatch.mvp.view.fragment.MineFragment;
+import co.evradex.azomwatch.tool.*;
+import co.evradex.bluetooth.HPlusBleManager;
+import co.evradex.bluetooth.bean.DeviceInfoData;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.*;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.*;
+
+public class MineTest extends AppTest {
+
+    private List<String> mSent;
+
+    @Before
+    public void loginAndConnect() throws Exception {
+        Map<String, String> account = Map.of("userName", "amy", "password", "pw", "email", "a@x.com");
+        HttpUtils.post(mApp, "/user/register", account, BaseEntity.class);
+        BaseEntity login = HttpUtils.post(mApp, "/user/login", account, BaseEntity.class);
+        SPUtils.put(mApp, "is_login", true);
+        SPUtils.put(mApp, "userName", "amy");
+        UserInfo user = UserManager.get().getUserInfo();
+        user.setToken(login.getToken());
+        user.setNickname("amy");
+        UserManager.get().setUserInfo(user);
+        mSent = HPlusBleManager.get().getSendCommand().getSentCommands();
+        connect();
+    }
+
+    private void connect() {
+        HPlusBleManager.get().connect("AA:BB:CC:DD:EE:01");
+        shadowOf(Looper.getMainLooper()).idle();
+        mSent.clear();
+    }
+
+    @Test
+    public void everySettingsScreenListsTheRowsOfItsFile() throws Exception {
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        RecyclerView rows = tab.findViewById(R.id.mine_recycler_view);
+        assertRows("mine.json", rows);
+        for (int type : new int[]{1004, 1019, 1026, 1038}) {
+            row(rows, type).performClick();
+            assertRows("mine_" + type + ".json", follow(CommonMineActivity.class).findViewById(R.id.recyclerView));
+        }
+        for (int type : new int[]{1023, 1024}) {
+            assertRows("mine_" + type + ".json", open(type).findViewById(R.id.recyclerView));
+        }
+    }
+
+    @Test
+    public void profileEditIsSavedSentAndPushedButAnEmptyNicknameIsRefused() throws Exception {
+        CommonMineActivity screen = open(1004);
+        Object[][] edits = {{1008, 1, "gender", "false"}, {1010, 179, "height", "180"}, {1011, 74, "weight", "75"},
+                {1009, 1985, "birthYear", "1985"}};
+        for (Object[] edit : edits) {
+            tap(screen, (int) edit[0]);
+            pick((int) edit[1]);
+            waitFor(() -> pushed((String) edit[2], (String) edit[3]));
+        }
+        rename(screen, "  ");
+        assertEquals(mApp.getString(R.string.username_is_not_null), ShadowToast.getTextOfLatestToast());
+        assertEquals("amy", user().getNickname());
+        rename(screen, "Amy W");
+        waitFor(() -> pushed("nickname", "Amy W"));
+
+        UserInfo u = user();
+        assertEquals(asList(false, 180, 75, 1985, "Amy W"),
+                asList(u.getGender(), u.getHeight(), u.getWeight(), u.getBirthyear(), u.getNickname()));
+        assertEquals(asList("setSexCommand(false)", "setHeightCommand(180)", "setWeightCommand(75)",
+                "setAgeCommand(" + u.getAge() + ")"), mSent);
+    }
+
+    @Test
+    public void goalsAndSedentaryReminderAreSavedAndSentOnlyOnSave() throws Exception {
+        CommonMineActivity goals = open(1026);
+        tap(goals, 1030);
+        pick(5);
+        tap(goals, 1033);
+        pick(10);
+        assertEquals(asList(8000, 0), asList(user().getStepGoal(), mSent.size()));
+        goals.onClickRightTitle();
+        assertEquals(asList("setStepGoalCommand(10000)", "setForgingGoalCommand(5000,15,5000,10,10,5000)"), mSent);
+        assertEquals(asList(10000, 15, true), asList(user().getStepGoal(), user().getRunGoal(), goals.isFinishing()));
+
+        mSent.clear();
+        CommonMineActivity sedentary = open(1024);
+        row(sedentary, 1043).findViewById(R.id.iv_content_switch).performClick();
+        tap(sedentary, 1045);
+        pick(1, 7, 30);
+        tap(sedentary, 1046);
+        pick(0);
+        assertEquals(asList(false, 0), asList(user().getSedentaryReminderSwitch(), mSent.size()));
+        sedentary.onClickRightTitle();
+        assertEquals(asList("sendSedentaryCommand(true,45,9,0,19,30)"), mSent);
+        UserInfo u = user();
+        assertEquals(asList(true, "07:30", false, 45), asList(u.getSedentaryReminderSwitch(),
+                u.getSedentaryReminderEndTime(), u.getIsSedentaryReminderEndTimeMorning(), u.getSedentaryReminderInterval()));
+    }
+
+    @Test
+    public void alarmScreenSavesTimeAndRepeatDaysAndSendsThem() throws Exception {
+        AlarmClockReminderActivity alarm = Robolectric.buildActivity(AlarmClockReminderActivity.class).setup().get();
+        alarm.findViewById(R.id.alarm_clock_switch).performClick();
+        alarm.findViewById(R.id.alarm_clock_time_layout).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 5);
+        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        alarm.findViewById(R.id.alarm_clock_repeat_layout).performClick();
+        Intent request = shadowOf(alarm).getNextStartedActivityForResult().intent;
+        RepeatActivity repeat = Robolectric.buildActivity(RepeatActivity.class, request).setup().get();
+        RecyclerView days = repeat.findViewById(R.id.recyclerView);
+        rowAt(days, 0).performClick();
+        rowAt(days, 2).performClick();
+        repeat.findViewById(R.id.base_right_icon).performClick();
+        shadowOf(alarm).receiveResult(request, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        assertEquals(0, mSent.size());
+        alarm.onClickRightTitle();
+
+        assertEquals(asList("setAlarmClock(15,5)"), mSent);
+        UserInfo u = user();
+        assertEquals(asList(true, "03:05", false), asList(u.getAlarmClockSwitch(), u.getAlarmClockData(), u.getIsAlarmClockDataMorning()));
+        assertEquals("1,0,1,0,0,0,0", DbUtils.get().getDaoSession().getAlarmClockDataDao().loadAll().get(0).getRepeat());
+    }
+
+    @Test
+    public void unitRowsSwitchMetricAndImperial() throws Exception {
+        CommonMineActivity screen = open(1038);
+        for (boolean metric : new boolean[]{false, true}) {
+            row(screen, metric ? 1039 : 1040).performClick();
+            assertEquals(asList(metric, metric, metric, !metric), asList(SPUtils.get(mApp, "metric", !metric), user().getMetric(),
+                    row(screen, 1039).findViewById(R.id.unit_iv).isShown(), row(screen, 1040).findViewById(R.id.unit_iv).isShown()));
+        }
+    }
+
+    @Test
+    public void watchCommandsAreSentOnlyAfterThePrompt() throws Exception {
+        CommonMineActivity screen = open(1019);
+        Map<Integer, String> commands = Map.of(1027, "clearHistoryData()", 1029, "sendRestartDeviceCommand()", 1028, "sendShutdownDeviceCommand()");
+        for (int type : commands.keySet()) {
+            connect();
+            row(screen, type).performClick();
+            assertEquals(0, mSent.size());
+            prompt(R.id.alert_dialog_positive);
+            assertEquals(asList(commands.get(type)), mSent);
+        }
+    }
+
+    @Test
+    public void unbindDisconnectsAndTellsTheMainScreen() throws Exception {
+        HPlusBleManager.get().disConnectDevice();
+        HPlusBleManager.get().setDeviceInfo(new DeviceInfoData("110", true, "AZ1"));
+        CommonTabLayout tabs = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tabLayout);
+        connect();
+        assertEquals(4, tabs.getTabCount());
+        row(open(1019), 1021).performClick();
+        prompt(R.id.alert_dialog_positive);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(false, 3), asList(HPlusBleManager.get().isConnected(), tabs.getTabCount()));
+    }
+
+    @Test
+    public void galleryPictureIsCroppedAndSavedAsTheIcon() throws Exception {
+        File png = new File(mApp.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CommonMineActivity screen = open(1004);
+        tap(screen, 1006);
+        prompt(R.id.select_dialog_second);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        Bitmap icon = ImageUtil.convertStringToBitmap(user().getUserIcon());
+        assertEquals(asList(240, 240), asList(icon.getWidth(), icon.getHeight()));
+    }
+
+    private CommonMineActivity open(int type) {
+        Intent intent = new Intent(mApp, CommonMineActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(CommonMineActivity.class, intent).setup().get();
+    }
+
+    private static void rename(CommonMineActivity screen, String name) {
+        tap(screen, 1007);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_dialog_et)).setText(name);
+        dialog.findViewById(R.id.edit_text_dialog_ok).performClick();
+    }
+
+    /** The rows of the file, each titled with its string (the two headers show names instead). */
+    private void assertRows(String file, RecyclerView list) throws Exception {
+        MineInfo[] rows = new Gson().fromJson(new InputStreamReader(mApp.getAssets().open(file)), MineInfo[].class);
+        List<MineInfo> shown = ((MineInfoAdapter) list.getAdapter()).getData();
+        assertEquals(file, rows.length, shown.size());
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(file, rows[i].getType(), shown.get(i).getType());
+            if (!rows[i].getResId().isEmpty() && rows[i].getId() != 10001 && rows[i].getId() != 10005) {
+                ArrayList<View> titled = new ArrayList<>();
+                rowAt(list, i).findViewsWithText(titled, mApp.getString(mApp.getResources().getIdentifier(
+                        rows[i].getResId(), "string", mApp.getPackageName())), View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(file + i, 1, titled.size());
+            }
+        }
+    }
+
+    /** With every row laid out. */
+    private static View rowAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(Activity screen, int type) {
+        row(screen, type).performClick();
+    }
+
+    private static void prompt(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    private static View row(Activity screen, int type) {
+        return row((RecyclerView) screen.findViewById(R.id.recyclerView), type);
+    }
+
+    private static View row(RecyclerView list, int type) {
+        List<MineInfo> rows = ((MineInfoAdapter) list.getAdapter()).getData();
+        for (int i = 0; ; i++) {
+            if (rows.get(i).getType() == type) {
+                return rowAt(list, i);
+            }
+        }
+    }
+
+    private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wheels(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** Turns the wheels of the picker last shown to these values and submits. */
+    private static void pick(int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        dialog.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    private static UserInfo user() {
+        DbUtils.get().getDaoSession().clear();
+        return DbUtils.get().getDaoSession().getUserInfoDao().loadAll().get(0);
+    }
+
+    /** Whether the server stand-in's data file holds that value in the user's account. */
+    private boolean pushed(String key, String value) throws Exception {
+        Field field = mServer.getClass().getDeclaredField("mDataFile");
+        field.setAccessible(true);
+        JsonElement stored = JsonParser.parseString(Files.readString(((File) field.get(mServer)).toPath())).getAsJsonObject()
+                .getAsJsonArray("accounts").get(0).getAsJsonObject().get(key);
+        return stored != null && stored.getAsString().equals(value);
+    }
+}
