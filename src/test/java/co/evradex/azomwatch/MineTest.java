@@ -59,7 +59,6 @@ public class MineTest extends AppTest {
         SPUtils.put(mApp, "userName", "amy");
         UserInfo user = UserManager.get().getUserInfo();
         user.setToken(login.getToken());
-        user.setNickname("amy");
         UserManager.get().setUserInfo(user);
         mSent = HPlusBleManager.get().getSendCommand().getSentCommands();
         connect();
@@ -107,6 +106,22 @@ public class MineTest extends AppTest {
                 asList(u.getGender(), u.getHeight(), u.getWeight(), u.getBirthyear(), u.getNickname()));
         assertEquals(asList("setSexCommand(false)", "setHeightCommand(180)", "setWeightCommand(75)",
                 "setAgeCommand(" + u.getAge() + ")"), mSent);
+    }
+
+    @Test
+    public void aRefusedOrFailedPushIsShownButTheEditIsKept() throws Exception {
+        UserInfo u = UserManager.get().getUserInfo();
+        u.setToken("stale");
+        CommonMineActivity screen = open(1004);
+        tap(screen, 1010);
+        pick(179);
+        waitFor(() -> mApp.getString(R.string.update_user_info_fail).equals(ShadowToast.getTextOfLatestToast()));
+        mServer.stop();
+        tap(screen, 1011);
+        pick(74);
+        waitFor(() -> mApp.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(asList(180, 75, "setHeightCommand(180)", "setWeightCommand(75)"),
+                asList(user().getHeight(), user().getWeight(), mSent.get(0), mSent.get(1)));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class UserManager {
             mUserInfo = newUserInfo();
             if (!userName.isEmpty()) {
                 mUserInfo.setUserName(userName);
+                // As at registration (SetUserInfoActivity), the nickname starts as the user name.
+                mUserInfo.setNickname(userName);
             }
         }
         return mUserInfo;
