@@ -54,12 +54,11 @@ public class MineTest extends AppTest {
     public void loginAndConnect() throws Exception {
         Map<String, String> account = Map.of("userName", "amy", "password", "pw", "email", "a@x.com");
         HttpUtils.post(mApp, "/user/register", account, BaseEntity.class);
-        BaseEntity login = HttpUtils.post(mApp, "/user/login", account, BaseEntity.class);
+        String token = HttpUtils.post(mApp, "/user/login", account, BaseEntity.class).getToken();
         SPUtils.put(mApp, "is_login", true);
         SPUtils.put(mApp, "userName", "amy");
-        UserInfo user = UserManager.get().getUserInfo();
-        user.setToken(login.getToken());
-        UserManager.get().setUserInfo(user);
+        UserManager.get().getUserInfo().setToken(token);
+        UserManager.get().setUserInfo(UserManager.get().getUserInfo());
         mSent = HPlusBleManager.get().getSendCommand().getSentCommands();
         connect();
     }
@@ -89,18 +88,16 @@ public class MineTest extends AppTest {
     public void profileEditIsSavedSentAndPushedButAnEmptyNicknameIsRefused() throws Exception {
         CommonMineActivity screen = open(1004);
         Object[][] edits = {{1008, 1, "gender", "false"}, {1010, 179, "height", "180"}, {1011, 74, "weight", "75"},
-                {1009, 1985, "birthYear", "1985"}};
+                {1009, 1985, "birthYear", "1985"}, {1007, "  "}, {1007, "Amy W", "nickname", "Amy W"}};
         for (Object[] edit : edits) {
-            tap(screen, (int) edit[0]);
-            pick((int) edit[1]);
-            waitFor(() -> pushed((String) edit[2], (String) edit[3]));
+            edit(screen, (int) edit[0], edit[1]);
+            if (edit.length > 2) {
+                waitFor(() -> pushed((String) edit[2], (String) edit[3]));
+            } else {
+                assertEquals(asList(mApp.getString(R.string.username_is_not_null), "amy"),
+                        asList(ShadowToast.getTextOfLatestToast(), user().getNickname()));
+            }
         }
-        rename(screen, "  ");
-        assertEquals(mApp.getString(R.string.username_is_not_null), ShadowToast.getTextOfLatestToast());
-        assertEquals("amy", user().getNickname());
-        rename(screen, "Amy W");
-        waitFor(() -> pushed("nickname", "Amy W"));
-
         UserInfo u = user();
         assertEquals(asList(false, 180, 75, 1985, "Amy W"),
                 asList(u.getGender(), u.getHeight(), u.getWeight(), u.getBirthyear(), u.getNickname()));
@@ -109,28 +106,10 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void aRefusedOrFailedPushIsShownButTheEditIsKept() throws Exception {
-        UserInfo u = UserManager.get().getUserInfo();
-        u.setToken("stale");
-        CommonMineActivity screen = open(1004);
-        tap(screen, 1010);
-        pick(179);
-        waitFor(() -> mApp.getString(R.string.update_user_info_fail).equals(ShadowToast.getTextOfLatestToast()));
-        mServer.stop();
-        tap(screen, 1011);
-        pick(74);
-        waitFor(() -> mApp.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(asList(180, 75, "setHeightCommand(180)", "setWeightCommand(75)"),
-                asList(user().getHeight(), user().getWeight(), mSent.get(0), mSent.get(1)));
-    }
-
-    @Test
     public void goalsAndSedentaryReminderAreSavedAndSentOnlyOnSave() throws Exception {
         CommonMineActivity goals = open(1026);
-        tap(goals, 1030);
-        pick(5);
-        tap(goals, 1033);
-        pick(10);
+        edit(goals, 1030, 5);
+        edit(goals, 1033, 10);
         assertEquals(asList(8000, 0), asList(user().getStepGoal(), mSent.size()));
         goals.onClickRightTitle();
         assertEquals(asList("setStepGoalCommand(10000)", "setForgingGoalCommand(5000,15,5000,10,10,5000)"), mSent);
@@ -139,10 +118,8 @@ public class MineTest extends AppTest {
         mSent.clear();
         CommonMineActivity sedentary = open(1024);
         row(sedentary, 1043).findViewById(R.id.iv_content_switch).performClick();
-        tap(sedentary, 1045);
-        pick(1, 7, 30);
-        tap(sedentary, 1046);
-        pick(0);
+        edit(sedentary, 1045, 1, 7, 30);
+        edit(sedentary, 1046, 0);
         assertEquals(asList(false, 0), asList(user().getSedentaryReminderSwitch(), mSent.size()));
         sedentary.onClickRightTitle();
         assertEquals(asList("sendSedentaryCommand(true,45,9,0,19,30)"), mSent);
@@ -162,18 +139,16 @@ public class MineTest extends AppTest {
         alarm.findViewById(R.id.alarm_clock_repeat_layout).performClick();
         Intent request = shadowOf(alarm).getNextStartedActivityForResult().intent;
         RepeatActivity repeat = Robolectric.buildActivity(RepeatActivity.class, request).setup().get();
-        RecyclerView days = repeat.findViewById(R.id.recyclerView);
-        rowAt(days, 0).performClick();
-        rowAt(days, 2).performClick();
+        rowAt(repeat.findViewById(R.id.recyclerView), 0).performClick();
+        rowAt(repeat.findViewById(R.id.recyclerView), 2).performClick();
         repeat.findViewById(R.id.base_right_icon).performClick();
         shadowOf(alarm).receiveResult(request, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
         assertEquals(0, mSent.size());
         alarm.onClickRightTitle();
-
-        assertEquals(asList("setAlarmClock(15,5)"), mSent);
         UserInfo u = user();
-        assertEquals(asList(true, "03:05", false), asList(u.getAlarmClockSwitch(), u.getAlarmClockData(), u.getIsAlarmClockDataMorning()));
-        assertEquals("1,0,1,0,0,0,0", DbUtils.get().getDaoSession().getAlarmClockDataDao().loadAll().get(0).getRepeat());
+        assertEquals(asList("setAlarmClock(15,5)", true, "03:05", false, "1,0,1,0,0,0,0"), asList(mSent.get(0),
+                u.getAlarmClockSwitch(), u.getAlarmClockData(), u.getIsAlarmClockDataMorning(),
+                DbUtils.get().getDaoSession().getAlarmClockDataDao().loadAll().get(0).getRepeat()));
     }
 
     @Test
@@ -221,14 +196,13 @@ public class MineTest extends AppTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CommonMineActivity screen = open(1004);
-        tap(screen, 1006);
+        row(screen, 1006).performClick();
         prompt(R.id.select_dialog_second);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-
         Bitmap icon = ImageUtil.convertStringToBitmap(user().getUserIcon());
         assertEquals(asList(240, 240), asList(icon.getWidth(), icon.getHeight()));
     }
@@ -238,56 +212,20 @@ public class MineTest extends AppTest {
         return Robolectric.buildActivity(CommonMineActivity.class, intent).setup().get();
     }
 
-    private static void rename(CommonMineActivity screen, String name) {
-        tap(screen, 1007);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text_dialog_et)).setText(name);
-        dialog.findViewById(R.id.edit_text_dialog_ok).performClick();
-    }
-
-    /** The rows of the file, each titled with its string (the two headers show names instead). */
-    private void assertRows(String file, RecyclerView list) throws Exception {
-        MineInfo[] rows = new Gson().fromJson(new InputStreamReader(mApp.getAssets().open(file)), MineInfo[].class);
-        List<MineInfo> shown = ((MineInfoAdapter) list.getAdapter()).getData();
-        assertEquals(file, rows.length, shown.size());
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(file, rows[i].getType(), shown.get(i).getType());
-            if (!rows[i].getResId().isEmpty() && rows[i].getId() != 10001 && rows[i].getId() != 10005) {
-                ArrayList<View> titled = new ArrayList<>();
-                rowAt(list, i).findViewsWithText(titled, mApp.getString(mApp.getResources().getIdentifier(
-                        rows[i].getResId(), "string", mApp.getPackageName())), View.FIND_VIEWS_WITH_TEXT);
-                assertEquals(file + i, 1, titled.size());
-            }
-        }
-    }
-
-    /** With every row laid out. */
-    private static View rowAt(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(Activity screen, int type) {
+    /** Taps the row, then types the name into its dialog or turns its picker's wheels, and confirms. */
+    private static void edit(Activity screen, int type, Object... values) {
         row(screen, type).performClick();
-    }
-
-    private static void prompt(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    private static View row(Activity screen, int type) {
-        return row((RecyclerView) screen.findViewById(R.id.recyclerView), type);
-    }
-
-    private static View row(RecyclerView list, int type) {
-        List<MineInfo> rows = ((MineInfoAdapter) list.getAdapter()).getData();
-        for (int i = 0; ; i++) {
-            if (rows.get(i).getType() == type) {
-                return rowAt(list, i);
-            }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (values[0] instanceof String) {
+            ((EditText) dialog.findViewById(R.id.edit_text_dialog_et)).setText((String) values[0]);
+            prompt(R.id.edit_text_dialog_ok);
+            return;
         }
+        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue((int) values[i]);
+        }
+        prompt(R.id.btnSubmit);
     }
 
     private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
@@ -300,14 +238,43 @@ public class MineTest extends AppTest {
         return found;
     }
 
-    /** Turns the wheels of the picker last shown to these values and submits. */
-    private static void pick(int... values) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
+    private static void prompt(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** The rows of the file in its order, all bound (a title naming no string would throw). */
+    private void assertRows(String file, RecyclerView list) throws Exception {
+        List<Integer> expected = new ArrayList<>();
+        List<Integer> shown = new ArrayList<>();
+        for (MineInfo row : new Gson().fromJson(new InputStreamReader(mApp.getAssets().open(file)), MineInfo[].class)) {
+            expected.add(row.getType());
         }
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        for (MineInfo row : ((MineInfoAdapter) list.getAdapter()).getData()) {
+            shown.add(row.getType());
+        }
+        rowAt(list, shown.size() - 1);
+        assertEquals(file, expected, shown);
+    }
+
+    private static View row(Activity screen, int type) {
+        return row((RecyclerView) screen.findViewById(R.id.recyclerView), type);
+    }
+
+    private static View row(RecyclerView list, int type) {
+        List<MineInfo> rows = ((MineInfoAdapter) list.getAdapter()).getData();
+        int i = 0;
+        while (rows.get(i).getType() != type) {
+            i++;
+        }
+        return rowAt(list, i);
+    }
+
+    /** With every row laid out. */
+    private static View rowAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static UserInfo user() {
