@@ -1,15 +1,16 @@
 package co.evradex.azomwatch.bean;
 
 import co.evradex.azomwatch.bean.daoBean.HeartData;
+import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.widgets.ColumnChartView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
- * One day's heart rate (bpm): the newest reading, average, maximum, minimum, and one chart point
- * per hour with readings (that hour's average). All 0 when there are no readings.
+ * A period's heart rate (bpm): the newest reading, average, maximum, minimum, and one chart point
+ * per slot of the chart mode (hour, weekday or day of month) with readings (that slot's average).
+ * All 0 when there are no readings.
  */
 public class HeartDetailData {
     private int heart;
@@ -18,13 +19,13 @@ public class HeartDetailData {
     private int minHeart;
     private List<ColumnChartView.ValueBean> data = new ArrayList<>();
 
-    public static HeartDetailData from(List<HeartData> records) {
+    public static HeartDetailData from(List<HeartData> records, int mode) {
         HeartDetailData detail = new HeartDetailData();
         if (records.isEmpty()) {
             return detail;
         }
-        int[] sum = new int[24];
-        int[] count = new int[24];
+        int[] sum = new int[31];
+        int[] count = new int[31];
         long newest = Long.MIN_VALUE;
         int total = 0;
         detail.minHeart = Integer.MAX_VALUE;
@@ -36,16 +37,14 @@ public class HeartDetailData {
             total += record.getHeart();
             detail.maxHeart = Math.max(detail.maxHeart, record.getHeart());
             detail.minHeart = Math.min(detail.minHeart, record.getHeart());
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(record.getTimestamp() * 1000L);
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            sum[hour] += record.getHeart();
-            count[hour]++;
+            int slot = DateUtils.slotOf(record.getTimestamp(), mode);
+            sum[slot] += record.getHeart();
+            count[slot]++;
         }
         detail.avgHeart = total / records.size();
-        for (int hour = 0; hour < 24; hour++) {
-            if (count[hour] > 0) {
-                detail.data.add(new ColumnChartView.ValueBean(hour, sum[hour] * 1f / count[hour]));
+        for (int slot = 0; slot < 31; slot++) {
+            if (count[slot] > 0) {
+                detail.data.add(new ColumnChartView.ValueBean(slot, sum[slot] * 1f / count[slot]));
             }
         }
         return detail;

@@ -1,16 +1,17 @@
 package co.evradex.azomwatch.bean;
 
 import co.evradex.azomwatch.bean.daoBean.StepData;
+import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.widgets.ColumnChartView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * One day's steps: the day total and one column per hour.
+ * A period's steps: the total and one column per slot of the chart mode (hour, weekday or day of
+ * month).
  */
 public class StepDetailData {
     private int step;
@@ -21,20 +22,25 @@ public class StepDetailData {
     private float calorie;
 
     /**
-     * Each record holds the day's running totals, so the newest one is the day's total. An hour's
-     * column is the growth of the total over that hour's records; maxStep is the largest column;
-     * duration (s) adds up the gaps between records in which the total grew.
+     * Each record holds the day's running totals, so a day's newest one is that day's total and
+     * the period's totals add those up. A slot's column is the growth of its day's total over the
+     * slot's records; maxStep is the largest column; duration (s) adds up the gaps between a
+     * day's records in which the total grew.
      */
-    public static StepDetailData from(List<StepData> records) {
+    public static StepDetailData from(List<StepData> records, int mode) {
         List<StepData> sorted = new ArrayList<>(records);
         Collections.sort(sorted, Comparator.comparingLong(StepData::getTimestamp));
         StepDetailData data = new StepDetailData();
-        int[] hourSteps = new int[24];
+        int[] slotSteps = new int[mode == 1 ? 7 : mode == 2 ? 31 : 24];
         StepData previous = null;
         for (StepData record : sorted) {
+            if (previous != null && !previous.getDate().equals(record.getDate())) {
+                data.addDay(previous);
+                previous = null;
+            }
             int grown = record.getTotalStep() - (previous == null ? 0 : previous.getTotalStep());
             if (grown > 0) {
-                hourSteps[hourOf(record.getTimestamp())] += grown;
+                slotSteps[DateUtils.slotOf(record.getTimestamp(), mode)] += grown;
                 if (previous != null) {
                     data.duration += (int) (record.getTimestamp() - previous.getTimestamp());
                 }
@@ -42,21 +48,19 @@ public class StepDetailData {
             previous = record;
         }
         if (previous != null) {
-            data.step = previous.getTotalStep();
-            data.distance = previous.getTotalDistance();
-            data.calorie = previous.getTotalCalorie();
+            data.addDay(previous);
         }
-        for (int hour = 0; hour < 24; hour++) {
-            data.dataList.add(new ColumnChartView.ValueBean(hour, hourSteps[hour]));
-            data.maxStep = Math.max(data.maxStep, hourSteps[hour]);
+        for (int slot = 0; slot < slotSteps.length; slot++) {
+            data.dataList.add(new ColumnChartView.ValueBean(slot, slotSteps[slot]));
+            data.maxStep = Math.max(data.maxStep, slotSteps[slot]);
         }
         return data;
     }
 
-    private static int hourOf(long timestamp) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timestamp * 1000L);
-        return calendar.get(Calendar.HOUR_OF_DAY);
+    private void addDay(StepData newest) {
+        step += newest.getTotalStep();
+        distance += newest.getTotalDistance();
+        calorie += newest.getTotalCalorie();
     }
 
     public int getStep() {

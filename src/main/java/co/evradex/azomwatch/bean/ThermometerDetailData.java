@@ -1,15 +1,16 @@
 package co.evradex.azomwatch.bean;
 
 import co.evradex.azomwatch.bean.daoBean.ThermometerData;
+import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.widgets.ColumnChartView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
- * One day's body temperature (°C): the newest reading, average, maximum, minimum, and one chart
- * point per hour with readings (that hour's average). All 0 when there are no readings.
+ * A period's body temperature (°C): the newest reading, average, maximum, minimum, and one chart
+ * point per slot of the chart mode (hour, weekday or day of month) with readings (its average). All 0
+ * when there are no readings.
  */
 public class ThermometerDetailData {
     private float thermometer;
@@ -18,13 +19,13 @@ public class ThermometerDetailData {
     private float minThermometer;
     private List<ColumnChartView.ValueBean> data = new ArrayList<>();
 
-    public static ThermometerDetailData from(List<ThermometerData> records) {
+    public static ThermometerDetailData from(List<ThermometerData> records, int mode) {
         ThermometerDetailData detail = new ThermometerDetailData();
         if (records.isEmpty()) {
             return detail;
         }
-        float[] sum = new float[24];
-        int[] count = new int[24];
+        float[] sum = new float[31];
+        int[] count = new int[31];
         long newest = Long.MIN_VALUE;
         float total = 0;
         detail.minThermometer = Float.MAX_VALUE;
@@ -36,17 +37,15 @@ public class ThermometerDetailData {
             total += record.getThermometer();
             detail.maxThermometer = Math.max(detail.maxThermometer, record.getThermometer());
             detail.minThermometer = Math.min(detail.minThermometer, record.getThermometer());
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(record.getTimestamp() * 1000L);
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            sum[hour] += record.getThermometer();
-            count[hour]++;
+            int slot = DateUtils.slotOf(record.getTimestamp(), mode);
+            sum[slot] += record.getThermometer();
+            count[slot]++;
         }
         // Rounded to one decimal, as the detail row shows it as is.
         detail.avgThermometer = Math.round(total / records.size() * 10) / 10f;
-        for (int hour = 0; hour < 24; hour++) {
-            if (count[hour] > 0) {
-                detail.data.add(new ColumnChartView.ValueBean(hour, sum[hour] / count[hour]));
+        for (int slot = 0; slot < 31; slot++) {
+            if (count[slot] > 0) {
+                detail.data.add(new ColumnChartView.ValueBean(slot, sum[slot] / count[slot]));
             }
         }
         return detail;

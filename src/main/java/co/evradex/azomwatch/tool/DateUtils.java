@@ -31,6 +31,22 @@ public class DateUtils {
         }
     }
 
+    /**
+     * @param mode chart mode: 0 day, 1 week, 2 month
+     * @return the chart slot of a time in seconds: its hour, its weekday (Monday 0) or its day of
+     * the month minus one
+     */
+    public static int slotOf(long seconds, int mode) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(seconds * 1000L);
+        if (mode == 1) {
+            return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        } else if (mode == 2) {
+            return calendar.get(Calendar.DAY_OF_MONTH) - 1;
+        }
+        return calendar.get(Calendar.HOUR_OF_DAY);
+    }
+
     public static String millis2Time(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }

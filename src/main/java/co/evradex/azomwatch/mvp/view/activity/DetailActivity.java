@@ -16,9 +16,11 @@ import co.evradex.azomwatch.bean.BloodDetailData;
 import co.evradex.azomwatch.bean.HeartDetailData;
 import co.evradex.azomwatch.bean.HomeDataMultipleEntity;
 import co.evradex.azomwatch.bean.SleepDetailData;
+import co.evradex.azomwatch.bean.SleepListDetailData;
 import co.evradex.azomwatch.bean.StepDetailData;
 import co.evradex.azomwatch.bean.ThermometerDetailData;
 import co.evradex.azomwatch.bean.daoBean.RealOxygenData;
+import co.evradex.azomwatch.bean.daoBean.SleepData;
 import co.evradex.azomwatch.greendao.BloodDataDao;
 import co.evradex.azomwatch.greendao.DaoSession;
 import co.evradex.azomwatch.greendao.HeartDataDao;
@@ -31,12 +33,12 @@ import co.evradex.azomwatch.tool.DbUtils;
 import co.evradex.azomwatch.tool.SPUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * Today's detail of one kind of data, as DetailAdapter rows built from the logged-in user's
- * records of today.
+ * The detail of one kind of data, as DetailAdapter rows built from the logged-in user's records
+ * of today, this week (Monday to Sunday) or this month.
  */
 public class DetailActivity extends BaseActivity {
     /** Data type codes, as DetailAdapter knows them. */
@@ -47,8 +49,10 @@ public class DetailActivity extends BaseActivity {
     public static final int TYPE_OXYGEN = 12;
     public static final int TYPE_THERMOMETER = 13;
 
-    /** Chart mode: one day. */
+    /** Chart modes: one day, one week, one month. */
     private static final int MODE_DAY = 0;
+    private static final int MODE_WEEK = 1;
+    private static final int MODE_MONTH = 2;
 
     private int mType;
     private RecyclerView mRecyclerView;
@@ -75,35 +79,67 @@ public class DetailActivity extends BaseActivity {
     protected void initView() {
         mRecyclerView = findViewById(R.id.detail_recycler_view);
         mEmptyTv = findViewById(R.id.detail_empty);
+        findViewById(R.id.detail_day).setOnClickListener(this);
+        findViewById(R.id.detail_week).setOnClickListener(this);
+        findViewById(R.id.detail_month).setOnClickListener(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        showPeriod(MODE_DAY);
+    }
+
+    @Override
+    public void onClickView(View view) {
+        if (view.getId() == R.id.detail_day) {
+            showPeriod(MODE_DAY);
+        } else if (view.getId() == R.id.detail_week) {
+            showPeriod(MODE_WEEK);
+        } else if (view.getId() == R.id.detail_month) {
+            showPeriod(MODE_MONTH);
+        }
+    }
+
+    /** Rebuilds the rows from the records of the period that holds today. */
+    private void showPeriod(int mode) {
         DaoSession session = DbUtils.get().getDaoSession();
         String userName = (String) SPUtils.get(mContext, "userName", "");
-        String today = DateUtils.getCurrentDate(new Date());
+        Calendar calendar = Calendar.getInstance();
+        if (mode != MODE_DAY) {
+            // Back to the first day: today's slot is its weekday (Monday 0) or day of month - 1.
+            calendar.add(Calendar.DAY_OF_MONTH, -DateUtils.slotOf(calendar.getTimeInMillis() / 1000, mode));
+        }
+        String from = DateUtils.getCurrentDate(calendar.getTime());
+        if (mode == MODE_WEEK) {
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
+        } else if (mode == MODE_MONTH) {
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
+        String to = DateUtils.getCurrentDate(calendar.getTime());
+        mList.clear();
         switch (mType) {
             case TYPE_STEP:
                 setToolbarTitle(getString(R.string.screens_title_step));
                 StepDetailData step = StepDetailData.from(session.getStepDataDao().queryBuilder()
-                        .where(StepDataDao.Properties.UserName.eq(userName), StepDataDao.Properties.Date.eq(today))
-                        .list());
+                        .where(StepDataDao.Properties.UserName.eq(userName), StepDataDao.Properties.Date.between(from, to))
+                        .list(), mode);
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_STEP_CHART, step));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_DETAIL, step));
                 break;
             case TYPE_SLEEP:
                 setToolbarTitle(getString(R.string.screens_title_sleep));
-                SleepDetailData sleep = SleepDetailData.from(session.getSleepDataDao().queryBuilder()
-                        .where(SleepDataDao.Properties.UserName.eq(userName), SleepDataDao.Properties.Date.eq(today))
-                        .list());
+                List<SleepData> sleepList = session.getSleepDataDao().queryBuilder()
+                        .where(SleepDataDao.Properties.UserName.eq(userName), SleepDataDao.Properties.Date.between(from, to))
+                        .list();
+                Object sleep = mode == MODE_DAY ? SleepDetailData.from(sleepList) : SleepListDetailData.from(sleepList, from);
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_SLEEP_CHART, sleep));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_DETAIL, sleep));
                 break;
             case TYPE_HEART:
                 setToolbarTitle(getString(R.string.screens_title_heart));
                 HeartDetailData heart = HeartDetailData.from(session.getHeartDataDao().queryBuilder()
-                        .where(HeartDataDao.Properties.UserName.eq(userName), HeartDataDao.Properties.Date.eq(today))
-                        .list());
+                        .where(HeartDataDao.Properties.UserName.eq(userName), HeartDataDao.Properties.Date.between(from, to))
+                        .list(), mode);
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_SINGLE_TITLE, heart));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_HEART_CHART, heart));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_DETAIL, heart));
@@ -111,8 +147,8 @@ public class DetailActivity extends BaseActivity {
             case TYPE_BLOOD:
                 setToolbarTitle(getString(R.string.screens_title_blood));
                 BloodDetailData blood = BloodDetailData.from(session.getBloodDataDao().queryBuilder()
-                        .where(BloodDataDao.Properties.UserName.eq(userName), BloodDataDao.Properties.Date.eq(today))
-                        .list());
+                        .where(BloodDataDao.Properties.UserName.eq(userName), BloodDataDao.Properties.Date.between(from, to))
+                        .list(), mode);
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_SINGLE_TITLE, blood));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_BLOOD_CHART, blood));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_DETAIL, blood));
@@ -121,7 +157,7 @@ public class DetailActivity extends BaseActivity {
                 setToolbarTitle(getString(R.string.screens_title_oxygen));
                 // Newest first: the title shows the latest reading, the list every reading.
                 List<RealOxygenData> oxygenList = session.getRealOxygenDataDao().queryBuilder()
-                        .where(RealOxygenDataDao.Properties.UserName.eq(userName), RealOxygenDataDao.Properties.Date.eq(today))
+                        .where(RealOxygenDataDao.Properties.UserName.eq(userName), RealOxygenDataDao.Properties.Date.between(from, to))
                         .orderDesc(RealOxygenDataDao.Properties.Timestamp)
                         .list();
                 if (!oxygenList.isEmpty()) {
@@ -134,8 +170,8 @@ public class DetailActivity extends BaseActivity {
             case TYPE_THERMOMETER:
                 setToolbarTitle(getString(R.string.screens_title_thermometer));
                 ThermometerDetailData thermometer = ThermometerDetailData.from(session.getThermometerDataDao().queryBuilder()
-                        .where(ThermometerDataDao.Properties.UserName.eq(userName), ThermometerDataDao.Properties.Date.eq(today))
-                        .list());
+                        .where(ThermometerDataDao.Properties.UserName.eq(userName), ThermometerDataDao.Properties.Date.between(from, to))
+                        .list(), mode);
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_SINGLE_TITLE, thermometer));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_THERMOMETER_CHART, thermometer));
                 mList.add(new HomeDataMultipleEntity(DetailAdapter.TYPE_DETAIL, thermometer));
@@ -143,7 +179,7 @@ public class DetailActivity extends BaseActivity {
         }
         mEmptyTv.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.setAdapter(new DetailAdapter(mContext, mType, MODE_DAY, mList));
+        mRecyclerView.setAdapter(new DetailAdapter(mContext, mType, mode, mList));
     }
 
     @Override
