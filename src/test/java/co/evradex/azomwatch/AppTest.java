@@ -13,6 +13,8 @@ import co.evradex.azomwatch.tool.SPUtils;
 import co.evradex.bluetooth.HPlusBleManager;
 import co.evradex.server.AZomServer;
 
+import com.amap.api.maps.MapsInitializer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         mApp = (AZomApp) RuntimeEnvironment.getApplication();
+        // the map library reaches for its servers; this machine has none of them
+        MapsInitializer.setNetWorkEnable(false);
         File dir = Files.createTempDirectory("azom-server").toFile();
         for (String name : new String[]{"server-data.json", "azomwatch.apk", "firmware.bin"}) {
             Files.copy(new File("stubs/co/evradex/server/" + name).toPath(), new File(dir, name).toPath(),
