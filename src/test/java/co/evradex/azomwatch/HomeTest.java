@@ -196,4 +196,21 @@ public class HomeTest extends AppTest {
         waitFor(() -> hrv.findViewById(R.id.hrv_detail_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, hrv.findViewById(R.id.hrv_detail_value_layout).getVisibility());
     }
+
+    @Test
+    public void liveReadingsFillTheirCardsUntilTheWatchIsGone() throws Exception {
+        loginAndConnect();
+        RecyclerView list = home();
+        assertEquals("--", text(row(list, HomeTodayAdapter.TYPE_TODAY_HEART), R.id.recycler_home_item_detail_1_tv));
+        mWatch.reportRealHeart(72);
+        mWatch.reportRealBlood(121, 79);
+        waitFor(() -> "72".equals(text(row(list, HomeTodayAdapter.TYPE_TODAY_HEART), R.id.recycler_home_item_detail_1_tv)));
+        View blood = row(list, HomeTodayAdapter.TYPE_TODAY_BLOOD);
+        assertEquals("121", text(blood, R.id.recycler_home_item_detail_1_tv));
+        assertEquals("79", text(blood, R.id.recycler_home_item_detail_2_tv));
+        mWatch.disConnectDevice();
+        waitFor(() -> !mWatch.isConnected());
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("--", text(row(list, HomeTodayAdapter.TYPE_TODAY_HEART), R.id.recycler_home_item_detail_1_tv));
+    }
 }

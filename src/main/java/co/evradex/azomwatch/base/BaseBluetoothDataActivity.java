@@ -86,13 +86,14 @@ public abstract class BaseBluetoothDataActivity<P extends IPresenter> extends Ba
 
     /**
      * Saves when a reading came, and today's date under "<device>_real_time", which the cards
-     * compare with today.
+     * compare with today; then the pages showing today's data read it again.
      */
     private void putRealTime(String key) {
         BluetoothDevice device = HPlusBleManager.get().getBluetoothDevice();
         if (device != null) {
             SPUtils.put(mContext, "real_data", device.getAddress() + key + "_time", System.currentTimeMillis());
             SPUtils.put(mContext, "real_data", device + "_real_time", DateUtils.string2Millis(DateUtils.getCurrentDate(new Date())));
+            EventBus.getDefault().post(new MessageEvent("ble_data_saved"));
         }
     }
 
