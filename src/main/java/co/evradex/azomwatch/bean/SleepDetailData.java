@@ -1,10 +1,10 @@
 package co.evradex.azomwatch.bean;
 
 import co.evradex.azomwatch.bean.daoBean.SleepData;
+import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.widgets.SleepChartView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -30,9 +30,7 @@ public class SleepDetailData {
         SleepChartView.ValueBean[] hours = new SleepChartView.ValueBean[24];
         SleepData previous = null;
         for (SleepData record : sorted) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(record.getTimestamp() * 1000L);
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int hour = DateUtils.slotOf(record.getTimestamp(), 0);
             if (hours[hour] == null) {
                 hours[hour] = new SleepChartView.ValueBean();
                 hours[hour].setTime(hour);
