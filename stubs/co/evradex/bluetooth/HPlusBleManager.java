@@ -131,10 +131,6 @@ public class HPlusBleManager {
         mDeviceInfo = deviceInfo;
     }
 
-    public int getBattery() {
-        return mBattery;
-    }
-
     /** The watch reports the new level at once when connected. */
     public void setBattery(int battery) {
         mBattery = battery;

@@ -26,10 +26,6 @@ public class WeatherForecast {
         this.altitude = altitude;
     }
 
-    public int getCurrentTemperature() {
-        return currentTemperature;
-    }
-
     public void setCurrentTemperature(int currentTemperature) {
         this.currentTemperature = currentTemperature;
     }
@@ -48,10 +44,6 @@ public class WeatherForecast {
 
     public void setMinTemperature(int minTemperature) {
         this.minTemperature = minTemperature;
-    }
-
-    public int getLifeIndex() {
-        return lifeIndex;
     }
 
     public void setLifeIndex(int lifeIndex) {

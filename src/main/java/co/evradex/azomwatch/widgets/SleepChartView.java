@@ -148,42 +148,6 @@ public class SleepChartView extends View {
     /**
      * One hour slot: time is the hour of the day (0–23), the durations are minutes.
      */
-    public static class ValueBean {
-        private int time;
-        private int wakeSleepDuration;
-        private int deepSleepDuration;
-        private int lightSleepDuration;
-
-        public int getTime() {
-            return time;
-        }
-
-        public void setTime(int time) {
-            this.time = time;
-        }
-
-        public int getWakeSleepDuration() {
-            return wakeSleepDuration;
-        }
-
-        public void setWakeSleepDuration(int wakeSleepDuration) {
-            this.wakeSleepDuration = wakeSleepDuration;
-        }
-
-        public int getDeepSleepDuration() {
-            return deepSleepDuration;
-        }
-
-        public void setDeepSleepDuration(int deepSleepDuration) {
-            this.deepSleepDuration = deepSleepDuration;
-        }
-
-        public int getLightSleepDuration() {
-            return lightSleepDuration;
-        }
-
-        public void setLightSleepDuration(int lightSleepDuration) {
-            this.lightSleepDuration = lightSleepDuration;
-        }
+    public static class ValueBean extends SleepHistogramView.ValueBean {
     }
 }
