@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import co.evradex.azomwatch.bean.MineInfo;
 import co.evradex.azomwatch.bean.daoBean.UserInfo;
 import co.evradex.azomwatch.common.UserManager;
 import co.evradex.azomwatch.mvp.view.activity.*;
-import co.evradex.azomwatch.mvp.view.fragment.MineFragment;
+import co.evradex.azomwatch.mvp.view.fragment.*;
 import co.evradex.azomwatch.tool.*;
 import co.evradex.bluetooth.HPlusBleManager;
 import co.evradex.bluetooth.bean.DeviceInfoData;
@@ -178,13 +179,28 @@ public class MineTest extends AppTest {
     public void unbindDisconnectsAndTellsTheMainScreen() throws Exception {
         HPlusBleManager.get().disConnectDevice();
         HPlusBleManager.get().setDeviceInfo(new DeviceInfoData("110", true, "AZ1"));
-        CommonTabLayout tabs = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tabLayout);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.tabLayout);
         connect();
         assertEquals(4, tabs.getTabCount());
+        clickTab(tabs, 3);
         row(open(1019), 1021).performClick();
         prompt(R.id.alert_dialog_positive);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asList(false, 3), asList(HPlusBleManager.get().isConnected(), tabs.getTabCount()));
+        assertEquals(asList(false, 3, 0, true), asList(HPlusBleManager.get().isConnected(), tabs.getTabCount(),
+                tabs.getCurrentTab(), page(main, HomeFragment.class).isVisible()));
+        clickTab(tabs, 1);
+        assertEquals(asList(1, true, false), asList(tabs.getCurrentTab(),
+                page(main, ExerciseFragment.class).isVisible(), page(main, MineFragment.class).isVisible()));
+    }
+
+    private static void clickTab(CommonTabLayout tabs, int position) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment page(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     @Test
@@ -286,7 +302,11 @@ public class MineTest extends AppTest {
     private boolean pushed(String key, String value) throws Exception {
         Field field = mServer.getClass().getDeclaredField("mDataFile");
         field.setAccessible(true);
-        JsonElement stored = JsonParser.parseString(Files.readString(((File) field.get(mServer)).toPath())).getAsJsonObject()
+        String data;
+        synchronized (mServer) { // the server rewrites the file while it holds its own lock
+            data = Files.readString(((File) field.get(mServer)).toPath());
+        }
+        JsonElement stored = JsonParser.parseString(data).getAsJsonObject()
                 .getAsJsonArray("accounts").get(0).getAsJsonObject().get(key);
         return stored != null && stored.getAsString().equals(value);
     }
