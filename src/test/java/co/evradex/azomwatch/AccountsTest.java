@@ -3,6 +3,7 @@ package co.evradex.azomwatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ public class AccountsTest extends AppTest {
         type(setPassword, R.id.set_password_again_edt, "secret1");
         setPassword.findViewById(R.id.set_password).performClick();
         waitFor(setPassword::isFinishing);
+        assertTrue(login.isFinishing());
 
         SetUserInfoActivity info = follow(SetUserInfoActivity.class);
         pick(info, R.id.set_user_info_height, 181);

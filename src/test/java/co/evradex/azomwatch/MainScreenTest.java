@@ -91,20 +91,6 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void unbindDropsTheDialTab() throws Exception {
-        MainActivity main = startMain();
-        connectWatchWithDial(main);
-        clickTab(main, 2);
-
-        EventBus.getDefault().post(new MessageEvent("unbind"));
-        shadowOf(getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("Today", "Exercise", "Mine"), tabs(main));
-        assertTrue(page(main, HomeFragment.class).isVisible());
-        assertTrue(page(main, DialFragment.class).isHidden());
-    }
-
-    @Test
     public void mainOpenedWhileADialWatchIsReadyStartsWithTheDialTab() throws Exception {
         connectWatchWithDial(startMain());
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();

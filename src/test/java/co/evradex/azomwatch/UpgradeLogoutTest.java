@@ -154,11 +154,14 @@ public class UpgradeLogoutTest extends AppTest {
     @Test
     public void logoutEndsAtLoginWithTheLoginGone() throws Exception {
         String token = logIn();
+        HPlusBleManager.get().connect("AA:BB:CC:DD:EE:01");
         CommonMineActivity activity = open(1004, "string_mine_personal_info");
         clickRow(activity, 1047);
         confirm();
         follow(LoginActivity.class);
         waitFor(activity::isFinishing);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(HPlusBleManager.get().isConnected());
         assertFalse((Boolean) SPUtils.get(mApp, "is_login", true));
         assertEquals("", SPUtils.get(mApp, "userName", "?"));
         assertEquals("", SPUtils.get(mApp, "userToken", "?"));

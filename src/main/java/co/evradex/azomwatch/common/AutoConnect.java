@@ -71,11 +71,13 @@ public class AutoConnect implements BleListener {
         return (String) SPUtils.get(AZomApp.getInstance(), "bind_mac", "");
     }
 
-    /** Unbinding (or logging out) forgets the watch, so it is not reconnected. */
+    /** Unbinding (or logging out) forgets the watch, so it is not reconnected; logging out also disconnects it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         if ("unbind".equals(messageEvent.getMessage())) {
             SPUtils.put(AZomApp.getInstance(), "bind_mac", "");
+        } else if ("logout".equals(messageEvent.getMessage())) {
+            HPlusBleManager.get().disConnectDevice();
         }
     }
 

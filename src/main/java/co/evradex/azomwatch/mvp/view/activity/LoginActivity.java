@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import co.evradex.azomwatch.R;
 import co.evradex.azomwatch.base.BaseActivity;
+import co.evradex.azomwatch.common.MessageEvent;
 import co.evradex.azomwatch.mvp.Contract.LoginContract;
 import co.evradex.azomwatch.mvp.presenter.LoginPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Login screen. The register link switches it to register mode (name + e-mail, then
@@ -36,6 +41,26 @@ public class LoginActivity extends BaseActivity<LoginContract.ILoginPresenter> i
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A finished registration opens the main screen, so this screen closes as after a login. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent messageEvent) {
+        if ("login_success".equals(messageEvent.getMessage())) {
+            finish();
+        }
     }
 
     @Override
