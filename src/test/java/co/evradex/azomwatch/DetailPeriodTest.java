@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.evradex.azomwatch.bean.daoBean.SleepData;
 import co.evradex.azomwatch.bean.daoBean.StepData;
+import co.evradex.azomwatch.bean.daoBean.ThermometerData;
 import co.evradex.azomwatch.mvp.view.activity.DetailActivity;
 import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.tool.DbUtils;
@@ -91,5 +92,14 @@ public class DetailPeriodTest extends AppTest {
         }
         TextView total = week(DetailActivity.TYPE_STEP).findViewById(R.id.total_title_tv);
         assertEquals("5000", total.getText().toString());
+    }
+
+    @Test
+    public void temperatureTitleReadsInDegrees() throws Exception {
+        long ts = at(TODAY, 8);
+        DbUtils.get().getDaoSession().getThermometerDataDao().insert(new ThermometerData(null, "AA", "tom", ts, DateUtils.millis2Time(ts * 1000, "yyyy-MM-dd"), 36.6f));
+        View title = week(DetailActivity.TYPE_THERMOMETER);
+        assertEquals(List.of("36.6", "°C", View.GONE), List.of(((TextView) title.findViewById(R.id.heart_title_heart)).getText().toString(),
+                ((TextView) title.findViewById(R.id.heart_title_heart_unit)).getText().toString(), title.findViewById(R.id.heart_title_text).getVisibility()));
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.evradex.azomwatch.bean.daoBean.SportDetailData;
+import co.evradex.azomwatch.common.MessageEvent;
 import co.evradex.azomwatch.greendao.SportDetailDataDao;
 import co.evradex.azomwatch.mvp.view.activity.MainActivity;
 import co.evradex.azomwatch.mvp.view.activity.SportDetailActivity;
@@ -25,6 +26,7 @@ import co.evradex.azomwatch.tool.DbUtils;
 import co.evradex.azomwatch.tool.SPUtils;
 import co.evradex.bluetooth.HPlusBleManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,6 +185,7 @@ public class ExerciseTest extends AppTest {
         insert(Calendar.getInstance(), 3, "ann", TRACK);
         openExercise();
         waitFor(() -> rows(R.id.item_exercise_type).size() == 1);
+        assertEquals(List.of("5.00 km"), rows(R.id.item_exercise_distance));
 
         Activity detail = openDetail();
         assertEquals("5.00 Distance (km)", text(detail, R.id.sport_1) + " " + text(detail, R.id.sport_1_unit));
@@ -193,6 +196,8 @@ public class ExerciseTest extends AppTest {
         assertEquals(3, track(detail).size());
 
         SPUtils.put(mApp, "metric", false);
+        EventBus.getDefault().post(new MessageEvent("update_metric"));
+        assertEquals(List.of("3.11 mi"), rows(R.id.item_exercise_distance));
         detail = openDetail();
         assertEquals("3.11 Distance (mi)", text(detail, R.id.sport_1) + " " + text(detail, R.id.sport_1_unit));
         assertEquals("9.7", text(detail, R.id.sport_4));

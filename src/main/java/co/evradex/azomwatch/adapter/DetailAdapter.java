@@ -314,6 +314,8 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 // The thermometer value is formatted by HexUtil.setformat with 1 as its first
                 // argument. The other branches show raw values.
                 holder.setText(R.id.heart_title_heart, HexUtil.setformat(1,thermometerDetailData.getThermometer()));
+                holder.setText(R.id.heart_title_heart_unit, mContext.getString(R.string.thermometer_once));
+                holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
             } else if (mDataType == 9 && entity.getObject() instanceof RealBloodData) {
                 RealBloodData realBloodData = (RealBloodData) entity.getObject();
                 holder.setText(R.id.heart_title_time, DateUtils.getCurrentTime("MM-dd HH:mm", DateUtils.millis2Date(realBloodData.getTimestamp() * 1000L)));

@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.evradex.azomwatch.R;
 import co.evradex.azomwatch.bean.daoBean.SportDetailData;
 import co.evradex.azomwatch.tool.DateUtils;
+import co.evradex.azomwatch.tool.SPUtils;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * One row per workout: sport type, date and time, duration and distance (km).
+ * One row per workout: sport type, date and time, duration and distance (km, or mi when "metric" is off).
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHolder> {
 
@@ -54,7 +55,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
         holder.mType.setText(mSportTypes[data.getSportType()]);
         holder.mTime.setText(DateUtils.getSDFDateFromTimeStamp(data.getTimestamp() + "", "yyyy-MM-dd HH:mm"));
         holder.mDuration.setText(DateUtils.getTime(data.getDuration()));
-        holder.mDistance.setText(String.format(Locale.getDefault(), "%.2f km", data.getDistance() / 1000d));
+        Context context = holder.itemView.getContext();
+        boolean metric = (Boolean) SPUtils.get(context, "metric", true);
+        holder.mDistance.setText(String.format(Locale.getDefault(), "%.2f %s", data.getDistance() / 1000d * (metric ? 1 : 0.62137),
+                context.getString(metric ? R.string.kilometer : R.string.miles)));
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onItemClick(data);

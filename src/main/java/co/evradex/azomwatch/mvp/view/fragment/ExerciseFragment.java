@@ -214,6 +214,9 @@ public class ExerciseFragment extends BaseFragment<ExerciseContract.IExercisePre
             case "ble_data_saved":
                 requestData();
                 break;
+            case "update_metric":
+                mAdapter.notifyDataSetChanged();
+                break;
         }
     }
 
