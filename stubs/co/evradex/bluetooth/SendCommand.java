@@ -95,6 +95,11 @@ public class SendCommand {
         send("setAgeCommand", age);
     }
 
+    /** A phone notification shown on the watch. */
+    public void sendNotification(String appName, String title, String text) {
+        send("sendNotification", appName, title, text);
+    }
+
     /** Only a connected watch receives a command; otherwise it is dropped. */
     private boolean send(String name, Object... args) {
         StringBuilder command = new StringBuilder(name).append('(');

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.view.*;
 import android.widget.*;
 
@@ -22,6 +24,7 @@ import co.evradex.azomwatch.adapter.MineInfoAdapter;
 import co.evradex.azomwatch.bean.BaseEntity;
 import co.evradex.azomwatch.bean.MineInfo;
 import co.evradex.azomwatch.bean.daoBean.UserInfo;
+import co.evradex.azomwatch.common.NotificationService;
 import co.evradex.azomwatch.common.UserManager;
 import co.evradex.azomwatch.mvp.view.activity.*;
 import co.evradex.azomwatch.mvp.view.fragment.*;
@@ -201,6 +204,21 @@ public class MineTest extends AppTest {
 
     private static Fragment page(MainActivity main, Class<?> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    @Test
+    public void postedNotificationReachesTheWatchOnlyWhileItsAppIsSwitchedOn() {
+        row(open(1019), 1017).findViewById(R.id.iv_content_switch).performClick();
+        Switch appSwitch = Robolectric.buildActivity(NotificationListActivity.class).setup().get()
+                .findViewById(R.id.item_notification_app_switch);
+        NotificationService listener = Robolectric.setupService(NotificationService.class);
+        Notification notification = new Notification.Builder(mApp, "chat").setContentTitle("Ann").setContentText("Hi").build();
+        for (boolean on : new boolean[]{true, false}) {
+            appSwitch.setChecked(on);
+            listener.onNotificationPosted(new StatusBarNotification(mApp.getPackageName(), null, 1, null, 0, 0,
+                    notification, Process.myUserHandle(), null, 0));
+        }
+        assertEquals(asList("sendNotification(" + mApp.getString(R.string.app_name) + ",Ann,Hi)"), mSent);
     }
 
     @Test
