@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,8 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +92,46 @@ public class MainScreenTest extends AppTest {
         clickTab(main, 3);
         assertTrue(page(main, MineFragment.class).isVisible());
         assertTrue(page(main, DialFragment.class).isHidden());
+    }
+
+    @Test
+    public void recreatedMainKeepsOnePageEachAndDestroyReleasesTheBarometer() {
+        SensorManager sensors = mApp.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
+        SPUtils.put(mApp, "is_login", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        clickTab(main.get(), 2);
+        main.recreate();
+        List<Fragment> pages = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(3, pages.stream().filter(page -> page.getId() == R.id.container).count());
+        assertTrue(page(main.get(), MineFragment.class).isVisible());
+        assertTrue(page(main.get(), HomeFragment.class).isHidden());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    /** The permissions asked in the dialogs shown since the last call. */
+    private List<String> asked() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                names.addAll(Arrays.asList(intent.getStringArrayExtra(PERMISSION_NAMES)));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void mainAsksForTheMissingPermissionsInOneDialogThenForPreciseLocation() {
+        String[] missing = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS};
+        startMain();
+        assertEquals(Arrays.asList(missing), asked());
+        shadowOf(mApp).grantPermissions(missing);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.ACCESS_WIFI_STATE);
+        startMain();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), asked());
     }
 
     @Test

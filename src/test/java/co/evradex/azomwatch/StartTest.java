@@ -1,8 +1,10 @@
 package co.evradex.azomwatch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import co.evradex.azomwatch.mvp.view.activity.LoginActivity;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartTest extends AppTest {
 
@@ -21,7 +25,14 @@ public class StartTest extends AppTest {
     public void splashRoutesToLoginWithoutStoredLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        follow(LoginActivity.class);
+        // one login screen, whatever the number of permissions answered
+        List<String> screens = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                screens.add(intent.getComponent().getClassName());
+            }
+        }
+        assertEquals(List.of(LoginActivity.class.getName()), screens);
     }
 
     @Test

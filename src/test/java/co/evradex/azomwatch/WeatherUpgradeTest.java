@@ -39,7 +39,7 @@ public class WeatherUpgradeTest extends AppTest {
 
     private ActivityController<MainActivity> startMain() {
         SPUtils.put(mApp, "is_login", true);
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

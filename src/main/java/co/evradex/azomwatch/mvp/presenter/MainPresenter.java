@@ -103,27 +103,32 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
                     //获取安装包的长度
                     int length = conn.getContentLength();
                     //使用输入流从服务器读取文件
-                    InputStream inputStream = conn.getInputStream();
                     //使用输出流将安装包写入手机内存
-                    FileOutputStream outputStream = new FileOutputStream(apkFile.getPath());
-                    byte[] bytes = new byte[1024];
-                    int len;
-                    int progress = 0;
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        //使用输入流读取网络读取到的数据 -1表示没有数据
-                        outputStream.write(bytes, 0, len);
-                        progress += len;
-                        if (mRootView != null) {
-                            mRootView.onUpgradeProgress(progress, length);
+                    try (InputStream inputStream = conn.getInputStream();
+                         FileOutputStream outputStream = new FileOutputStream(apkFile.getPath())) {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        int progress = 0;
+                        while ((len = inputStream.read(bytes)) != -1) {
+                            //使用输入流读取网络读取到的数据 -1表示没有数据
+                            outputStream.write(bytes, 0, len);
+                            progress += len;
+                            if (mRootView != null) {
+                                mRootView.onUpgradeProgress(progress, length);
+                            }
                         }
+                        if (mRootView != null) {
+                            mRootView.onUpgradeSuccess(apkFile, versionName);
+                        }
+                        //关闭输入输出流
+                        outputStream.flush();
+                        inputStream.close();
+                        outputStream.close();
+                    } finally {
+                        conn.disconnect();
                     }
-                    if (mRootView != null) {
-                        mRootView.onUpgradeSuccess(apkFile, versionName);
-                    }
-                    //关闭输入输出流
-                    outputStream.flush();
-                    inputStream.close();
-                    outputStream.close();
+                } else if (mRootView != null) {
+                    mRootView.onUpgradeFail();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -138,42 +138,45 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
     public int REQUEST_CODE_ASK_PERMISSIONS = 1121
             ,REQUEST_CODE_LOCATION_SETTINGS = 10124;
     /**
-     * RECEIVE_SMS, READ_SMS, phone state, call log and contacts share
-     * REQUEST_CODE_ASK_PERMISSIONS, and only location uses REQUEST_CODE_LOCATION_SETTINGS. Each
-     * missing permission is requested on its own.
+     * RECEIVE_SMS, READ_SMS, location, phone state, call log and contacts are collected and the
+     * missing ones are requested together under REQUEST_CODE_ASK_PERMISSIONS: Android keeps one
+     * request at a time and drops the others.
      */
     public void reqestPerm(){
+        List<String> missing = new ArrayList<>();
         //RECEIVE_SMS
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECEIVE_SMS"},REQUEST_CODE_ASK_PERMISSIONS);
+            missing.add("android.permission.RECEIVE_SMS");
             Log.e("perm_debug", "MainActivity---申请--RECEIVE_SMS---111");
         }
         //READ_SMS
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_SMS") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"},REQUEST_CODE_ASK_PERMISSIONS);
+            missing.add("android.permission.READ_SMS");
             Log.e("perm_debug", "MainActivity---申请--READ_SMS---111");
         }
 
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(),"Need to open location permission to search for Bluetooth device",Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},REQUEST_CODE_LOCATION_SETTINGS);
+            missing.add("android.permission.ACCESS_COARSE_LOCATION");
         }
 
         if (ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"},REQUEST_CODE_ASK_PERMISSIONS);
+            missing.add("android.permission.READ_PHONE_STATE");
         }
 
         if (ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CALL_LOG"},REQUEST_CODE_ASK_PERMISSIONS);
+            missing.add("android.permission.READ_CALL_LOG");
         }
 
         if (ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"},REQUEST_CODE_ASK_PERMISSIONS);
+            missing.add("android.permission.READ_CONTACTS");
         }
-
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]),REQUEST_CODE_ASK_PERMISSIONS);
+        }
     }
 
     @Override
@@ -263,9 +266,15 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
         // Every fragment is added up front under its class name as tag and then hidden, and only
         // the chosen one is shown. onTabSelect relies on those tags to find fragments instead of
         // adding duplicates.
+        // A recreated screen gets its pages back from the manager; those are kept, not added again.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for(int i = 0; i < mFragmentList.size(); i++){
-            transaction.add(R.id.container, mFragmentList.get(i), mFragmentPath.get(i));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(mFragmentPath.get(i));
+            if(restored != null){
+                mFragmentList.set(i, restored);
+            }else{
+                transaction.add(R.id.container, mFragmentList.get(i), mFragmentPath.get(i));
+            }
             transaction.hide(mFragmentList.get(i));
         }
         transaction.show(mFragmentList.get(position)).commitAllowingStateLoss();
@@ -376,7 +385,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
                 moveTaskToBack(false);
                 return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -398,6 +407,9 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
         // if it was registered.
         if(dataAndTimeReceiver!=null){
             unregisterReceiver(dataAndTimeReceiver);
+        }
+        if(sensorManager!=null){
+            sensorManager.unregisterListener(pressureListener);
         }
     }
 
@@ -624,6 +636,8 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
         }catch(Exception ex1)
         {
             ex1.printStackTrace();
+            // Without location permission there is no position to ask the weather for.
+            return false;
         }
         // Calendar.DATE is the day of the month, 1 to 31, so the initial m_day of 0 always differs
         // on the first check. A new day clears the weather flag and allows one more fetch.
@@ -800,11 +814,11 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
                     })
                     .show();
         }
-        // The barometer check and weather request run whether or not GPS was on or the dialog was
-        // answered.
-        checkBarometerSensor();
-
-        getWeatherInfo(null);
+        // The barometer check runs whether or not GPS was on or the dialog was answered; the
+        // weather is asked for only when it found a provider it may read.
+        if(checkBarometerSensor()){
+            getWeatherInfo(null);
+        }
     }
 
     /**
@@ -813,7 +827,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
     @SuppressLint("CheckResult")
     private void requestLocationPermission(){
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(granted -> {
                     if (granted) {
                         String weatherData= DateUtils.millis2Time((Long) SPUtils.get(mContext,"weather_date",0L),"yyyy-MM-dd");

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Permission results do not gate navigation. The subscriber runs for each emitted result,
+	 * Permission results do not gate navigation. The subscriber runs once for the combined result,
 	 * granted or not, and the error path is ignored.
 	 */
 	@Override
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
 
 		RxPermissions rxPermission = new RxPermissions(SplashActivity.this);
 		rxPermission
-				.requestEach(
+				.request(
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.RECEIVE_SMS,
