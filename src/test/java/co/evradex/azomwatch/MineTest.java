@@ -32,6 +32,7 @@ import co.evradex.azomwatch.tool.*;
 import co.evradex.bluetooth.HPlusBleManager;
 import co.evradex.bluetooth.bean.DeviceInfoData;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -130,6 +131,12 @@ public class MineTest extends AppTest {
         UserInfo u = user();
         assertEquals(asList(true, "07:30", false, 45), asList(u.getSedentaryReminderSwitch(),
                 u.getSedentaryReminderEndTime(), u.getIsSedentaryReminderEndTimeMorning(), u.getSedentaryReminderInterval()));
+
+        mSent.clear();
+        sedentary = open(1024);
+        row(sedentary, 1043).findViewById(R.id.iv_content_switch).performClick();
+        sedentary.onClickRightTitle();
+        assertEquals(asList("sendSedentaryCommand(false,45,9,0,19,30)"), mSent);
     }
 
     @Test
@@ -153,6 +160,18 @@ public class MineTest extends AppTest {
         assertEquals(asList("setAlarmClock(15,5)", true, "03:05", false, "1,0,1,0,0,0,0"), asList(mSent.get(0),
                 u.getAlarmClockSwitch(), u.getAlarmClockData(), u.getIsAlarmClockDataMorning(),
                 DbUtils.get().getDaoSession().getAlarmClockDataDao().loadAll().get(0).getRepeat()));
+
+        // the alarm rows of the settings screen: the picker, then the switch alone
+        mSent.clear();
+        CommonMineActivity screen = open(1023);
+        edit(screen, 1042, 0, 7, 30);
+        screen.onClickRightTitle();
+        screen = open(1023);
+        View alarmSwitch = row(screen, 1041).findViewById(R.id.iv_content_switch);
+        alarmSwitch.performClick();
+        alarmSwitch.performClick();
+        screen.onClickRightTitle();
+        assertEquals(asList("setAlarmClock(7,30)", "setAlarmClock(7,30)"), mSent);
     }
 
     @Test
@@ -176,6 +195,12 @@ public class MineTest extends AppTest {
             prompt(R.id.alert_dialog_positive);
             assertEquals(asList(commands.get(type)), mSent);
         }
+        // the raise-hand row's holder recycled for the all-day heart row (switched on)
+        row(screen, 1018).findViewById(R.id.iv_content_switch).performClick();
+        mSent.clear();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ((MineInfoAdapter) list.getAdapter()).onBindViewHolder((BaseViewHolder) list.getChildViewHolder(row(screen, 1016)), 1);
+        assertEquals(asList(false, 0), asList(user().getRaiseHandSwitch(), mSent.size()));
     }
 
     @Test

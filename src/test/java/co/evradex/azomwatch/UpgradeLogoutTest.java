@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.evradex.azomwatch.bean.BaseEntity;
@@ -26,6 +27,8 @@ import co.evradex.bluetooth.HPlusBleManager;
 import co.evradex.bluetooth.bean.DeviceInfoData;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.Test;
@@ -100,6 +103,20 @@ public class UpgradeLogoutTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(HPlusBleManager.get().isReady());
         assertEquals("111", SPUtils.get(mApp, "firmware_version", ""));
+    }
+
+    @Test
+    public void abortedUpgradeClosesTheProgress() throws Exception {
+        clickRow(watchScreen("110", 80), 1020);
+        waitFor(UpgradeLogoutTest::promptShown);
+        confirm();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "AA:BB:CC:DD:EE:01")
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_ABORTED));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -140,6 +140,9 @@ public class MineInfoAdapter extends BaseQuickAdapter<MineInfo, BaseViewHolder> 
         baseViewHolder.getView(R.id.mine_content_data).setVisibility(mineInfo.isShowData() ? View.VISIBLE : View.GONE);
         baseViewHolder.getView(R.id.iv_line).setVisibility(mineInfo.isShowLine() ? View.VISIBLE : View.GONE);
         baseViewHolder.getView(R.id.iv_content_switch).setVisibility(mineInfo.isShowSwitchButton() ? View.VISIBLE : View.GONE);
+        // A recycled holder still carries the switch listener of the row it showed before; it is
+        // dropped so that restoring this row's state below fires nothing.
+        ((ToggleButton) baseViewHolder.getView(R.id.iv_content_switch)).setOnCheckedChangeListener(null);
         // getIconResId() must name a mipmap resource, not a drawable.
         if (!TextUtils.isEmpty(mineInfo.getIconResId())) {
             baseViewHolder.setImageResource(R.id.iv_icon,mContext.getResources().getIdentifier(mineInfo.getIconResId(), "mipmap", mContext.getPackageName()));

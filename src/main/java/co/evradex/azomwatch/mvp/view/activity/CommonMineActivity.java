@@ -231,6 +231,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         if (mType == 1023) {
             mAlarmOpen = mUserInfo.getAlarmClockSwitch();
             mAlarmTime = mUserInfo.getAlarmClockData();
+            isAlarmClockMorning = mUserInfo.getIsAlarmClockDataMorning();
         } else if (mType == 1024) {
             mSedentaryOpen = mUserInfo.getSedentaryReminderSwitch();
             isSedentaryEndTimeMorning = mUserInfo.getIsSedentaryReminderEndTimeMorning();
@@ -308,17 +309,15 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             mUserInfo.setSedentaryReminderEndTime(mSedentaryEndTime);
             mUserInfo.setSedentaryReminderInterval(mSedentaryInterval);
             UserManager.get().updateUserInfo(mUserInfo);
-            if (mSedentaryOpen) {
-                // Start and end times are converted the same way as the alarm: an afternoon hour
-                // gets 12 added, so an afternoon end time of "06:30" goes out as 18, 30. Both
-                // strings must be "HH:mm". The switch and interval go in the same command. When
-                // the reminder is off, no command is sent, but the settings above are still saved.
-                HPlusBleManager.get().getSendCommand().sendSedentaryCommand(mSedentaryOpen, mSedentaryInterval,
-                        isSedentaryStartTimeMorning ? Integer.parseInt(mSedentaryStartTime.split(":")[0]) : Integer.parseInt(mSedentaryStartTime.split(":")[0]) + 12,
-                        Integer.parseInt(mSedentaryStartTime.split(":")[1]),
-                        isSedentaryEndTimeMorning ? Integer.parseInt(mSedentaryEndTime.split(":")[0]) : Integer.parseInt(mSedentaryEndTime.split(":")[0]) + 12,
-                        Integer.parseInt(mSedentaryEndTime.split(":")[1]));
-            }
+            // Start and end times are converted the same way as the alarm: an afternoon hour
+            // gets 12 added, so an afternoon end time of "06:30" goes out as 18, 30. Both
+            // strings must be "HH:mm". The switch and interval go in the same command, so a
+            // reminder switched off is sent as well and the watch turns it off.
+            HPlusBleManager.get().getSendCommand().sendSedentaryCommand(mSedentaryOpen, mSedentaryInterval,
+                    isSedentaryStartTimeMorning ? Integer.parseInt(mSedentaryStartTime.split(":")[0]) : Integer.parseInt(mSedentaryStartTime.split(":")[0]) + 12,
+                    Integer.parseInt(mSedentaryStartTime.split(":")[1]),
+                    isSedentaryEndTimeMorning ? Integer.parseInt(mSedentaryEndTime.split(":")[0]) : Integer.parseInt(mSedentaryEndTime.split(":")[0]) + 12,
+                    Integer.parseInt(mSedentaryEndTime.split(":")[1]));
             finish();
         }
     }
@@ -712,11 +711,11 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         if (mNameDialog != null && mNameDialog.isShowing()) {
             mNameDialog.dismiss();
         }
-        // Built only once, so the name captured here is the one shown and compared on every later
-        // open. An empty name is rejected, and a name equal to it sends nothing.
+        // Built only once; the current name is shown on every open and read again when a new one
+        // is confirmed. An empty name is rejected, and a name equal to it sends nothing.
         if (mNameDialog == null) {
-            String userName = UserManager.get().getUserInfo().getNickname();
             mNameDialog = new EditTextDialog(this, newName -> {
+                String userName = UserManager.get().getUserInfo().getNickname();
                 if (TextUtils.isEmpty(newName)) {
                     showToast(getString(R.string.username_is_not_null));
                 } else {
@@ -724,9 +723,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                         mPresenter.saveNickName(userName, newName, position);
                 }
             });
-            mNameDialog.setEditText(userName);
             mNameDialog.setTitle(getString(R.string.revise_name));
         }
+        mNameDialog.setEditText(UserManager.get().getUserInfo().getNickname());
         mNameDialog.show();
     }
 
@@ -1117,6 +1116,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     @Override
     public void onDfuAborted(String deviceAddress) {
         LogUtil.i(getClass(), "onDfuAborted");
+        hideDfuLoadingDialog();
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     }
 
     /**
-     * Not cancelable, so only onDfuCompleted or onError closes it. A new dialog is created for
+     * Not cancelable, so only onDfuCompleted, onDfuAborted or onError closes it. A new dialog is created for
      * each upgrade.
      */
     private void showDfuLoadingDialog() {
@@ -2115,7 +2115,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mAlarmClockDataOptions.setNPicker(option1, option2, option3);
+            mAlarmClockDataOptions.setPicker(option1, option2, option3);
 
         }
         mAlarmClockDataOptions.show();
