@@ -2,6 +2,7 @@ package co.evradex.azomwatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.evradex.azomwatch.bean.daoBean.SportDetailData;
@@ -25,6 +28,8 @@ import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.tool.DbUtils;
 import co.evradex.azomwatch.tool.SPUtils;
 import co.evradex.bluetooth.HPlusBleManager;
+
+import com.amap.api.maps.MapView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -174,10 +179,14 @@ public class ExerciseTest extends AppTest {
 
     /** The points handed to the AMap (it draws nothing under Robolectric, so its fragment's list is read). */
     private static List<?> track(Activity detail) throws Exception {
+        return (List<?>) field(detail, "gpsList");
+    }
+
+    private static Object field(Activity detail, String name) throws Exception {
         Object fragment = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.sport_detail_container);
-        Field field = SportDetailFragment.class.getDeclaredField("gpsList");
+        Field field = SportDetailFragment.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (List<?>) field.get(fragment);
+        return field.get(fragment);
     }
 
     @Test
@@ -195,6 +204,16 @@ public class ExerciseTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mapView).getVisibility());
         assertEquals(3, track(detail).size());
 
+        // the page's view rebuilt: the same track on the new map
+        FragmentManager pages = ((FragmentActivity) detail).getSupportFragmentManager();
+        Fragment page = pages.findFragmentById(R.id.sport_detail_container);
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        Activity rebuilt = detail;
+        waitFor(() -> text(rebuilt, R.id.sport_1).length() > 0);
+        assertEquals(3, track(detail).size());
+        assertSame(((MapView) detail.findViewById(R.id.mapView)).getMap(), field(detail, "aMap"));
+
         SPUtils.put(mApp, "metric", false);
         EventBus.getDefault().post(new MessageEvent("update_metric"));
         assertEquals(List.of("3.11 mi"), rows(R.id.item_exercise_distance));
@@ -206,9 +225,13 @@ public class ExerciseTest extends AppTest {
     @Test
     public void workoutWithoutTrackShowsNoRoute() throws Exception {
         insert(Calendar.getInstance(), 3, "ann", "");
+        SportDetailData record = dao().loadAll().get(0);
+        record.setSportDetails("");
+        dao().update(record);
         openExercise();
         waitFor(() -> rows(R.id.item_exercise_type).size() == 1);
         Activity detail = openDetail();
+        assertEquals(List.of("6.0", "10.0", "--"), List.of(text(detail, R.id.sport_4), text(detail, R.id.sport_5), text(detail, R.id.sport_7)));
         assertEquals(View.GONE, detail.findViewById(R.id.mapView).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.google_mapView).getVisibility());
         assertTrue(track(detail).isEmpty());

@@ -242,6 +242,9 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
         if(mGoogleMapView != null) {
             mGoogleMapView.onDestroy();
         }
+        // The maps die with this view; a new view sets up and draws on its own maps.
+        aMap = null;
+        mGoogleMap = null;
         initMapViewVisibility();
     }
 
@@ -308,9 +311,9 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
                 // example, 1800 s over 5000 gives 30.0 / 5 = 6.0.
                 mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : new Double(sportDetailData.getDuration()) * 1.0 / 60 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
                 mSport5UnitTv.setText(getString(R.string.sport_speed_unit));
-                // Speed is distance units per hour. For example, 5000 over 1800 s gives 5 / 0.5 =
-                // 10.0.
-                mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
+                // Speed is distance units per hour and is 0 when duration is not positive. For
+                // example, 5000 over 1800 s gives 5 / 0.5 = 10.0.
+                mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
                 mSport7UnitTv.setText(getString(R.string.sport_avg_heart_unit));
                 mSport8UnitTv.setText(getString(R.string.sport_max_heart_unit));
                 mSport9UnitTv.setText(getString(R.string.sport_min_heart_unit));
@@ -353,7 +356,7 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
             mSport4UnitTv.setText(getString(R.string.sport_pace_unit));
             mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : new Double(sportDetailData.getDuration()) * 1.0 / 60 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
             mSport5UnitTv.setText(getString(R.string.sport_speed_unit));
-            mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
+            mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
             mSport6UnitTv.setText(getString(R.string.sport_step_unit));
             mSport6Tv.setText(String.valueOf(sportDetailData.getStep()));
             mSport7UnitTv.setText(getString(R.string.sport_avg_heart_unit));
@@ -362,9 +365,9 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
         }
         String sportdetail = sportDetailData.getSportDetails();
         // Without sportDetails the heart-rate slots show "--": slots 4-6 for types in the isGPS
-        // set, slots 7-9 otherwise.
+        // set other than 3, slots 7-9 otherwise.
         if(TextUtils.isEmpty(sportdetail)){
-            if(isGPS) {
+            if(isGPS && sportType != 3) {
                 mSport4Tv.setText("--");
                 mSport5Tv.setText("--");
                 mSport6Tv.setText("--");
@@ -491,11 +494,14 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
     }
 
     private void initGpsPoint() {
+        // Data delivered again (a rebuilt view) replaces the points instead of adding to them.
+        gpsList.clear();
+        mGoogleGpsList.clear();
         if(mSportDetailData != null && !TextUtils.isEmpty(mSportDetailData.getTrajectoryDetails())){
             String gps = mSportDetailData.getTrajectoryDetails();
             // Points are comma-separated "lat|lng" entries, e.g. "22.5|113.9,22.6|114.0". A
             // trajectory with no comma, such as a single point, draws nothing, yet
-            // initMapViewVisibility still treats the trajectory as present.
+            // initMapViewVisibility still treats the trajectory as present and shows one map.
             if(gps.contains(",")){
                 String[] gpsLatlng = gps.split(",");
 
@@ -550,8 +556,8 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
             // This draws the Google track now if the Google map is already ready. Otherwise
             // onMapReady draws it later.
             initGoogleMapData();
-            initMapViewVisibility();
         }
+        initMapViewVisibility();
     }
 
     /**
