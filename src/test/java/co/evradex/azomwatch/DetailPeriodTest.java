@@ -82,6 +82,7 @@ public class DetailPeriodTest extends AppTest {
         // Per day a wake, a light and a deep band at its weekday.
         Collections.sort(slots);
         assertEquals(List.of(d, d, d, d + 2, d + 2, d + 2), slots);
+        chart.layout(0, 0, 0, 0); // a collapsed layout pass
     }
 
     @Test

@@ -212,5 +212,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> !mWatch.isConnected());
         list.getAdapter().notifyDataSetChanged();
         assertEquals("--", text(row(list, HomeTodayAdapter.TYPE_TODAY_HEART), R.id.recycler_home_item_detail_1_tv));
+        assertEquals("--", text(row(list, HomeTodayAdapter.TYPE_TODAY_BLOOD), R.id.recycler_home_item_detail_1_tv));
     }
 }

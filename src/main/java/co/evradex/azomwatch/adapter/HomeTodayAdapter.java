@@ -353,6 +353,9 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
      * @param item
      */
     private void initBlood(BaseViewHolder helper, HomeDataMultipleEntity item) {
+        // Without a fresh reading the card shows "--", not the values of an earlier bind.
+        helper.setText(R.id.recycler_home_item_detail_1_tv, "--");
+        helper.setText(R.id.recycler_home_item_detail_2_tv, "--");
         BluetoothDevice mCurrentDevice = HPlusBleManager.get().getBluetoothDevice();
         // Values are shown only with a connected device whose address is non-empty, and under the
         // same same-day rule as heart rate.

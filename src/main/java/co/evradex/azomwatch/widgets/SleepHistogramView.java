@@ -125,8 +125,8 @@ public class SleepHistogramView extends View {
         initPaint();
 
         // The cache bitmap must exist before onDraw, which draws into mCacheCanvas. It is
-        // reallocated on every layout to match the current size.
-        mCacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        // reallocated on every layout to match the current size, at least 1 × 1 px.
+        mCacheBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
         mCacheCanvas = new Canvas();
         mCacheCanvas.setBitmap(mCacheBitmap);
     }
@@ -217,7 +217,7 @@ public class SleepHistogramView extends View {
         yPoint = getHeight() - marginBottom - marginBottom / 2 - marginPoint;
 
         xLength = getWidth() - marginLeft - marginRight;
-        yLength = getHeight() - marginTop - marginBottom;
+        yLength = yPoint - marginTop;
 
         // Week mode has 7 slots (0..6), so there are 6 gaps; month mode has 30 gaps. Example:
         // xLength 600 gives 100 px per day in week mode and 20 px in month mode. Any other mode
