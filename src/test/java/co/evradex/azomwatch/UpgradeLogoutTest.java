@@ -86,12 +86,17 @@ public class UpgradeLogoutTest extends AppTest {
         assertFalse(promptShown());
     }
 
-    @Test
-    public void newerFirmwareIsFlashedWithProgressAndTheWatchReconnects() throws Exception {
+    /** Confirms the upgrade of a watch at 110 to the server's 111: its progress dialog. */
+    private ProgressDialog startUpgrade() throws Exception {
         clickRow(watchScreen("110", 80), 1020);
         waitFor(UpgradeLogoutTest::promptShown);
         confirm();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerFirmwareIsFlashedWithProgressAndTheWatchReconnects() throws Exception {
+        ProgressDialog progress = startUpgrade();
         assertTrue(progress.isShowing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(50, progress.getProgress());
@@ -107,10 +112,7 @@ public class UpgradeLogoutTest extends AppTest {
 
     @Test
     public void abortedUpgradeClosesTheProgress() throws Exception {
-        clickRow(watchScreen("110", 80), 1020);
-        waitFor(UpgradeLogoutTest::promptShown);
-        confirm();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog progress = startUpgrade();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "AA:BB:CC:DD:EE:01")

@@ -120,10 +120,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
                         if (mRootView != null) {
                             mRootView.onUpgradeSuccess(apkFile, versionName);
                         }
-                        //关闭输入输出流
                         outputStream.flush();
-                        inputStream.close();
-                        outputStream.close();
                     } finally {
                         conn.disconnect();
                     }
