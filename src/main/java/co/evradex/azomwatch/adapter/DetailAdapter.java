@@ -342,9 +342,9 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.heart_title_heart_unit, mContext.getString(R.string.SDNN));
                 holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
             } else if (mDataType == 12 && entity.getObject() instanceof RealOxygenData) {
-                RealOxygenData ecgData = (RealOxygenData) entity.getObject();
-                holder.setText(R.id.heart_title_time, DateUtils.getCurrentTime("MM-dd  HH:mm", DateUtils.millis2Date(ecgData.getTimestamp() * 1000L)));
-                holder.setText(R.id.heart_title_heart, "" + ecgData.getOxygen());
+                RealOxygenData realOxygenData = (RealOxygenData) entity.getObject();
+                holder.setText(R.id.heart_title_time, DateUtils.getCurrentTime("MM-dd  HH:mm", DateUtils.millis2Date(realOxygenData.getTimestamp() * 1000L)));
+                holder.setText(R.id.heart_title_heart, "" + realOxygenData.getOxygen());
                 holder.setText(R.id.heart_title_heart_unit, "SPO2");
                 holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
             }

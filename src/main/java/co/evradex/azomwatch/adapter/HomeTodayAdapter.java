@@ -58,8 +58,8 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
     public static final int TYPE_WEEK_STEP = 10; //周 步数
     public static final int TYPE_WEEK_CALORIE = 11; //周 卡路里
 
-    private int wight;//屏幕宽度
-    private int itemWight;//宽度
+    private int screenWidth;//屏幕宽度
+    private int itemWidth;//宽度
     private int itemHeight;//高度
     private UserInfo mUserInfo;
 
@@ -69,11 +69,11 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
 
         // Sizes are measured once here, so a later change in screen width is not picked up by this
         // adapter.
-        wight = WindowUtils.getScreenWight(mContext);
+        screenWidth = WindowUtils.getScreenWidth(mContext);
         // Card width is the screen width less 15dp on each side; if 15dp is 45px on a 1080px
         // screen, cards are 990px wide and 495px tall.
-        itemWight = wight - WindowUtils.dipToPx(mContext, 15.0f) * 2;
-        itemHeight = itemWight / 2;
+        itemWidth = screenWidth - WindowUtils.dipToPx(mContext, 15.0f) * 2;
+        itemHeight = itemWidth / 2;
 
         setMultiTypeDelegate(new MultiTypeDelegate<HomeDataMultipleEntity>() {
             @Override
@@ -113,11 +113,11 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
         // Full-width rows only get the screen width and keep their layout height; card rows get a
         // fixed width and a height of half that width.
         if (viewType == TYPE_TODAY_TITLE || viewType == TYPE_TODAY_SPORT || viewType == TYPE_WEEK_TITLE || viewType == TYPE_WEEK_STEP || viewType == TYPE_WEEK_CALORIE) {
-            layoutParams.width = wight;
+            layoutParams.width = screenWidth;
         } else if (viewType == TYPE_TODAY_HEART || viewType == TYPE_TODAY_STEP || viewType == TYPE_TODAY_THERMOMETER || viewType == TYPE_TODAY_SLEEP || viewType == TYPE_TODAY_HRV || viewType == TYPE_TODAY_ELECTROCARDIOGRAM || viewType == TYPE_TODAY_BLOOD || viewType == TYPE_TODAY_OXYGEN) {
             //对宽高进行赋值
             layoutParams.height = itemHeight;
-            layoutParams.width = itemWight;
+            layoutParams.width = itemWidth;
         }
         // Setting the params back applies the changed size to the item view.
         baseViewHolder.itemView.setLayoutParams(layoutParams);
@@ -324,12 +324,12 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
             // the time parsed from today's DateUtils.getCurrentDate string; any other value,
             // including the default 0, falls to the placeholder branch.
             long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
-            long interval = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
+            long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
             int heart = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart", Integer.valueOf(0));
             long heartTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart_time", Long.valueOf(0));
             // The stored heart rate defaults to 0 when absent, so heart > 0 is the test for a real
             // reading.
-            if (time == interval && heart > 0) {
+            if (time == todayMillis && heart > 0) {
                 helper.getView(R.id.recycler_home_item_tv_desc).setVisibility(View.VISIBLE);
                 helper.getView(R.id.recycler_home_item_ll).setVisibility(View.VISIBLE);
                 helper.getView(R.id.recycler_home_item_bg).setVisibility(View.VISIBLE);
@@ -361,13 +361,13 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
         // same same-day rule as heart rate.
         if (mCurrentDevice != null && !TextUtils.isEmpty(mCurrentDevice.getAddress())) {
             long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
-            long interval = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
+            long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
             int SBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_SBP", Integer.valueOf(0));
             int DBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_DBP", Integer.valueOf(0));
             long bloodTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_blood_time", Long.valueOf(0));
             // One positive pressure value is enough to show the card, so the other side may read
             // 0.
-            if (time == interval && (SBP > 0 || DBP > 0)) {
+            if (time == todayMillis && (SBP > 0 || DBP > 0)) {
                 helper.setText(R.id.recycler_home_item_detail_1_unit, "/");
                 helper.setText(R.id.recycler_home_item_detail_1_tv, String.valueOf(SBP));
                 helper.setText(R.id.recycler_home_item_detail_2_tv, String.valueOf(DBP));
@@ -408,7 +408,7 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
         } else {
 
             long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
-            long interval = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
+            long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
             // The preference is read twice: the first read only guards against null, and a null
             // result gives 0f, which the check below treats as no reading.
             float thermometer =
@@ -418,7 +418,7 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
 
             // Same rule as heart rate: the value is shown only when the stored time matches today
             // and the temperature is above 0.
-            if (time == interval && thermometer > 0) {
+            if (time == todayMillis && thermometer > 0) {
                 helper.getView(R.id.recycler_home_item_tv_desc).setVisibility(View.VISIBLE);
                 helper.getView(R.id.recycler_home_item_ll).setVisibility(View.VISIBLE);
                 helper.getView(R.id.recycler_home_item_bg).setVisibility(View.GONE);

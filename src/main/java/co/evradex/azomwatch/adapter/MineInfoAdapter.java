@@ -414,16 +414,16 @@ public class MineInfoAdapter extends BaseQuickAdapter<MineInfo, BaseViewHolder> 
         baseViewHolder.getView(R.id.iv_line).setVisibility(mineInfo.isShowLine() ? View.VISIBLE : View.GONE);
         // The "metric" preference defaults to true, so with nothing stored the metric row is the
         // selected one.
-        boolean isUnit=(boolean)SPUtils.get(mContext,"metric",true);
+        boolean isMetric=(boolean)SPUtils.get(mContext,"metric",true);
         // 1039 is the metric (kilometer) entry; the other entry is the imperial one
         if(mineInfo.getType()==1039){
             // In both rows, visibility and checked state follow the same preference. Only the
             // selected row's toggle is visible, and it is always checked.
-            baseViewHolder.getView(R.id.unit_iv).setVisibility(isUnit?View.VISIBLE:View.GONE);
-            unitToggleiv.setChecked(isUnit);
+            baseViewHolder.getView(R.id.unit_iv).setVisibility(isMetric?View.VISIBLE:View.GONE);
+            unitToggleiv.setChecked(isMetric);
         }else{
-            baseViewHolder.getView(R.id.unit_iv).setVisibility(isUnit?View.GONE:View.VISIBLE);
-            unitToggleiv.setChecked(!isUnit);
+            baseViewHolder.getView(R.id.unit_iv).setVisibility(isMetric?View.GONE:View.VISIBLE);
+            unitToggleiv.setChecked(!isMetric);
         }
     }
 }

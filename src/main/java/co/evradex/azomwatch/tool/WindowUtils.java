@@ -10,7 +10,7 @@ public class WindowUtils {
     /**
      * @return the screen width in pixels
      */
-    public static int getScreenWight(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -19,7 +19,7 @@ public interface MainContract {
     interface IMainView extends IView {
         void onUpgradeProgress(int current, int total);
 
-        void onUpgradeSuccess(File apkFile, String versionName);
+        void onUpgradeSuccess(File apkFile, String md5);
 
         void onUpgradeFail();
 
@@ -33,6 +33,6 @@ public interface MainContract {
 
         void getWeatherData();
 
-        void startDownloadApk(String downloadUrl, String versionName);
+        void startDownloadApk(String downloadUrl, String md5);
     }
 }

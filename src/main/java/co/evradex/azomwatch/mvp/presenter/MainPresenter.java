@@ -91,7 +91,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
     }
 
     @Override
-    public void startDownloadApk(String downloadUrl, String versionName) {
+    public void startDownloadApk(String downloadUrl, String md5) {
         String filePath = AZomApp.getInstance().getExternalFilesDir(null) + File.separator + "AzomWatch" + File.separator + "apk";
         FileUtils.createOrExistsDir(filePath);
         File apkFile = new File(filePath, "AzomWatch.apk");
@@ -118,7 +118,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
                             }
                         }
                         if (mRootView != null) {
-                            mRootView.onUpgradeSuccess(apkFile, versionName);
+                            mRootView.onUpgradeSuccess(apkFile, md5);
                         }
                         outputStream.flush();
                     } finally {

@@ -730,7 +730,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     }
 
     /**
-     * Camera path. The photo is written to DIAL_BG in the app's external files dir and shared
+     * Camera path. The photo is written to USER_PHOTO_RAW in the app's external files dir and shared
      * through the "co.evradex.fileProvider" authority with read permission granted. The mTempFile set
      * here is read again when the camera returns.
      */
@@ -740,7 +740,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
             if (aBoolean) {
                 try {
-                    mTempFile = new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), DIAL_BG);
+                    mTempFile = new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), USER_PHOTO_RAW);
                     mTempFileUri = FileProvider.getUriForFile(this, "co.evradex.fileProvider", mTempFile);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -789,7 +789,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     private static final int REQUEST_CODE_CAMERA = 101;
     private static final int REQUEST_CODE_PHOTO_CUT = 102;
     private static final int REQUEST_CODE_GALLERY = 103;
-    private final String DIAL_BG = "user_photo_raw.png";
+    private final String USER_PHOTO_RAW = "user_photo_raw.png";
     private boolean isFromCamera;
     private String coverPath;
 
@@ -817,7 +817,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
 
     public void photograph() {
         if (Utils.isExistCamera(this)) {
-            File vFile = new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), DIAL_BG);
+            File vFile = new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), USER_PHOTO_RAW);
             coverPath = vFile.getAbsolutePath();
             Uri fileUri;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -849,7 +849,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 mTempFileUri = Uri.fromFile(mTempFile);
             }
             if (hasSdcard()) {
-                startPhotoZoom(Uri.fromFile(new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), DIAL_BG)));
+                startPhotoZoom(Uri.fromFile(new File(AZomApp.getInstance().getExternalFilesDir(null).getAbsolutePath(), USER_PHOTO_RAW)));
             } else {
                 Toast.makeText(this, getResources().getString(
                         R.string.find_no_sdcard), Toast.LENGTH_LONG).show();
@@ -1374,11 +1374,11 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     private void chooseKeepScreenTime(int position) {
         if (mPvScreenTimeOptions == null) {
             List<Integer> time = new ArrayList<>();
-            int currentHeight = mUserInfo.getKeepScreenTime();
+            int currentScreenTime = mUserInfo.getKeepScreenTime();
             // Only stored values above 60 are replaced, and they fall back to 5 so the preselected
             // index stays in the list. The list is 5, 10 … 60 (12 entries), so index = value / 5 −
             // 1; 15 seconds selects index 2.
-            currentHeight = currentHeight > 60 ? 5 : currentHeight;
+            currentScreenTime = currentScreenTime > 60 ? 5 : currentScreenTime;
             for (int i = 5; i <= 60; i += 5) {
                 time.add(i);
             }
@@ -1416,7 +1416,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 }
             }).setContentTextSize(20)
                     .setDividerColor(getResources().getColor(R.color.color_888888))
-                    .setSelectOptions(currentHeight / 5 - 1)
+                    .setSelectOptions(currentScreenTime / 5 - 1)
                     .setBgColor(getResources().getColor(R.color.color_black))
                     .setTitleBgColor(getResources().getColor(R.color.color_black))
                     .setTitleColor(getResources().getColor(R.color.color_888888))
@@ -1906,15 +1906,15 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 date = sdfOthers.parse(birthyear + "");
                 selectedDate.setTime(date);
                 startDate.set(1900, 1, 1);
-                TimePickerView mPvBirthTimeTemp = new TimePickerBuilder(this, (datedate, v) -> {
-                    String format = sdfOthers.format(datedate);
+                TimePickerView mPvBirthTimeTemp = new TimePickerBuilder(this, (pickedDate, v) -> {
+                    String format = sdfOthers.format(pickedDate);
                     mUserInfo.setBirthyear(Integer.parseInt(format));
                     // Age is derived from the picked date, stored and sent to the watch. The birth
                     // year itself is only stored and pushed to the server.
-                    mUserInfo.setAge(DateUtils.getAge(datedate));
+                    mUserInfo.setAge(DateUtils.getAge(pickedDate));
                     UserManager.get().updateUserInfo(mUserInfo);
                     mAdapter.notifyItemChanged(postion, 1009);
-                    HPlusBleManager.get().getSendCommand().setAgeCommand(DateUtils.getAge(datedate));
+                    HPlusBleManager.get().getSendCommand().setAgeCommand(DateUtils.getAge(pickedDate));
                     if (mPresenter != null)
                         mPresenter.updateUserInfoToNet();
                 }).setLayoutRes(R.layout.layout_base_wheel_view, v -> {
@@ -1991,11 +1991,11 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 startDate.set(1900, 1, 1);
-                TimePickerView mPvSleepGoalViewTemp = new TimePickerBuilder(this, (datedate, v) -> {
+                TimePickerView mPvSleepGoalViewTemp = new TimePickerBuilder(this, (pickedDate, v) -> {
                     // Formatting with the same "HH:mm" pattern and splitting on ":" gives back the
                     // hour and minute. The sleep goal is stored here only; no command goes to the
                     // watch.
-                    String format = sdfOthers.format(datedate);
+                    String format = sdfOthers.format(pickedDate);
                     int newHour = Integer.parseInt(format.split(":")[0]);
                     int newMinute = Integer.parseInt(format.split(":")[1]);
                     mUserInfo.setSleepGoalHour(newHour);

@@ -501,7 +501,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
     }
 
     @Override
-    public void onUpgradeSuccess(File apkFile,String apkSavePath) {
+    public void onUpgradeSuccess(File apkFile,String md5) {
         // The dialog is dismissed and cleared before the installer starts, so onDestroy does not
         // dismiss it a second time.
         runOnUiThread(()->{
@@ -536,9 +536,9 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
     }
 
     @Override
-    public void startUpgrade(String apkUrl,String apkSavePath) {
+    public void startUpgrade(String apkUrl,String md5) {
         if(mPresenter!=null){
-            mPresenter.startDownloadApk(apkUrl,apkSavePath);
+            mPresenter.startDownloadApk(apkUrl,md5);
         }
     }
 
@@ -830,12 +830,12 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(granted -> {
                     if (granted) {
-                        String weatherData= DateUtils.millis2Time((Long) SPUtils.get(mContext,"weather_date",0L),"yyyy-MM-dd");
+                        String weatherDate= DateUtils.millis2Time((Long) SPUtils.get(mContext,"weather_date",0L),"yyyy-MM-dd");
                         String current=DateUtils.getCurrentDate(new Date());
                         String weatherInfo=(String) SPUtils.get(mContext,"weather_info","");
                         // Weather is sent to the watch only when the cached weather is dated
                         // today, the cached info is not empty, and the Bluetooth manager is ready.
-                        if(weatherData.equals(current) && !TextUtils.isEmpty(weatherInfo)){
+                        if(weatherDate.equals(current) && !TextUtils.isEmpty(weatherInfo)){
                             if(HPlusBleManager.get().isReady() && mPresenter!=null)
                                 mPresenter.getWeatherData();
                         }
