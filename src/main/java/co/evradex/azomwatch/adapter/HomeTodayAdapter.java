@@ -243,8 +243,8 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
             float distance = stepData.getTotalDistance();
             helper.setText(R.id.recycler_home_item_tv_desc, String.valueOf(stepData.getTotalStep()));
             // Unlike the sport card, this value is not rounded: 1500 shows as "1.5 KM".
-            helper.setText(R.id.recycler_home_item_tv_distance, String.valueOf(distance / 1000.0f + " KM"));
-            helper.setText(R.id.recycler_home_item_tv_kal, String.valueOf(stepData.getTotalCalorie() + " Kal"));
+            helper.setText(R.id.recycler_home_item_tv_distance, distance / 1000.0f + " KM");
+            helper.setText(R.id.recycler_home_item_tv_kal, stepData.getTotalCalorie() + " Kal");
         } else {
             helper.getView(R.id.recycler_home_item_tv_desc).setVisibility(View.VISIBLE);
             helper.getView(R.id.recycler_home_item_tv_distance).setVisibility(View.VISIBLE);
@@ -323,10 +323,10 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
             // A stored reading counts only when the "_real_time" value equals, to the millisecond,
             // the time parsed from today's DateUtils.getCurrentDate string; any other value,
             // including the default 0, falls to the placeholder branch.
-            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
+            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", 0L);
             long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
-            int heart = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart", Integer.valueOf(0));
-            long heartTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart_time", Long.valueOf(0));
+            int heart = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart", 0);
+            long heartTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_heart_time", 0L);
             // The stored heart rate defaults to 0 when absent, so heart > 0 is the test for a real
             // reading.
             if (time == todayMillis && heart > 0) {
@@ -360,11 +360,11 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
         // Values are shown only with a connected device whose address is non-empty, and under the
         // same same-day rule as heart rate.
         if (mCurrentDevice != null && !TextUtils.isEmpty(mCurrentDevice.getAddress())) {
-            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
+            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", 0L);
             long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
-            int SBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_SBP", Integer.valueOf(0));
-            int DBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_DBP", Integer.valueOf(0));
-            long bloodTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_blood_time", Long.valueOf(0));
+            int SBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_SBP", 0);
+            int DBP = (int) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_DBP", 0);
+            long bloodTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_blood_time", 0L);
             // One positive pressure value is enough to show the card, so the other side may read
             // 0.
             if (time == todayMillis && (SBP > 0 || DBP > 0)) {
@@ -407,14 +407,14 @@ public class HomeTodayAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, B
             helper.getView(R.id.recycler_home_item_tv_desc).setVisibility(View.GONE);
         } else {
 
-            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", Long.valueOf(0));
+            long time = (long) SPUtils.get(mContext, "real_data", mCurrentDevice + "_real_time", 0L);
             long todayMillis = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
             // The preference is read twice: the first read only guards against null, and a null
             // result gives 0f, which the check below treats as no reading.
             float thermometer =
-                    SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer", Float.valueOf(0)) != null ?
-                            (float) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer", Float.valueOf(0)) : 0f;
-            long thermometerTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer_time", Long.valueOf(0));
+                    SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer", 0f) != null ?
+                            (float) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer", 0f) : 0f;
+            long thermometerTime = (long) SPUtils.get(mContext, "real_data", mCurrentDevice.getAddress() + "_real_thermometer_time", 0L);
 
             // Same rule as heart rate: the value is shown only when the stored time matches today
             // and the temperature is above 0.

@@ -142,8 +142,7 @@ public class SleepHistogramView extends View {
         drawXLine(mCacheCanvas);
         drawXData(mCacheCanvas);
         drawData(mCacheCanvas);
-        Paint dpaint = new Paint();
-        canvas.drawBitmap(mCacheBitmap, 0, 0, dpaint);
+        canvas.drawBitmap(mCacheBitmap, 0, 0, new Paint());
     }
 
     private void initAttrs() {

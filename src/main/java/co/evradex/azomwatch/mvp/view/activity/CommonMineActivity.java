@@ -873,8 +873,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 // The gallery URI is resolved to a real file path, and albumSelectionResult
                 // resolves it again for the crop.
                 String path = ImageUtil.getPath(getApplicationContext(), uri);
-                Uri u = Uri.fromFile(new File(path));
-                mTempFileUri = u;
+                mTempFileUri = Uri.fromFile(new File(path));
                 albumSelectionResult(data);
             } else {
                 // Falls back to a bitmap carried in the "data" extra. Any failure here, including
@@ -1192,7 +1191,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             List<String> sex = new ArrayList<>(2);
             sex.add(getString(R.string.male));
             sex.add(getString(R.string.Female));
-            OptionsPickerView mPvSexOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvSexOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 // Index 0 is the first entry (male) and maps to gender true. The preselection
                 // below uses the same mapping in reverse.
                 mUserInfo.setGender(options1 == 0);
@@ -1243,7 +1242,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvSexOptions = mPvSexOptionsTemp;
             mPvSexOptions.setPicker(sex);
         }
         mPvSexOptions.show();
@@ -1257,7 +1255,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 1; i < 251; i++) {
                 height.add(i);
             }
-            OptionsPickerView mPvHeightOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvHeightOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mUserInfo.setHeight(height.get(options1));
                 UserManager.get().updateUserInfo(mUserInfo);
                 mAdapter.notifyItemChanged(position, 1010);
@@ -1304,7 +1302,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvHeightOptions = mPvHeightOptionsTemp;
             mPvHeightOptions.setPicker(height);
         }
         mPvHeightOptions.show();
@@ -1318,7 +1315,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 1; i < 251; i++) {
                 weight.add(i);
             }
-            OptionsPickerView mPvWeightOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvWeightOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mUserInfo.setWeight(weight.get(options1));
                 UserManager.get().updateUserInfo(mUserInfo);
                 mAdapter.notifyItemChanged(position, 1010);
@@ -1365,7 +1362,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvWeightOptions = mPvWeightOptionsTemp;
             mPvWeightOptions.setPicker(weight);
         }
         mPvWeightOptions.show();
@@ -1382,7 +1378,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5; i <= 60; i += 5) {
                 time.add(i);
             }
-            OptionsPickerView mPvScreenTimeOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvScreenTimeOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mUserInfo.setKeepScreenTime(time.get(options1));
                 UserManager.get().updateUserInfo(mUserInfo);
                 // Keep-screen time is saved and sent to the watch right away; no server update is
@@ -1427,7 +1423,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvScreenTimeOptions = mPvScreenTimeOptionsTemp;
             mPvScreenTimeOptions.setPicker(time);
         }
         mPvScreenTimeOptions.show();
@@ -1445,9 +1440,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             }
             // The choice only updates the working field and the row. It reaches the user record
             // and the watch when the save button runs onClickRightTitle.
-            OptionsPickerView mPvWalkGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvWalkGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mWalkGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mWalkGoal);
                 mAdapter.notifyItemChanged(position, 1032);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1489,7 +1484,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvWalkGoalOptions = mPvWalkGoalOptionsTemp;
             mPvWalkGoalOptions.setPicker(goal);
         }
         mPvWalkGoalOptions.show();
@@ -1504,9 +1498,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5; i <= 100; i++) {
                 goal.add(i);
             }
-            OptionsPickerView mPvRunGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvRunGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mRunGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mRunGoal);
                 mAdapter.notifyItemChanged(position, 1033);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1550,7 +1544,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvRunGoalOptions = mPvRunGoalOptionsTemp;
             mPvRunGoalOptions.setPicker(goal);
         }
         mPvRunGoalOptions.show();
@@ -1564,9 +1557,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5000; i <= 100000; i += 1000) {
                 goal.add(i);
             }
-            OptionsPickerView mPvClimbGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvClimbGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mClimbGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mClimbGoal);
                 mAdapter.notifyItemChanged(position, 1034);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1608,7 +1601,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvClimbGoalOptions = mPvClimbGoalOptionsTemp;
             mPvClimbGoalOptions.setPicker(goal);
         }
         mPvClimbGoalOptions.show();
@@ -1623,9 +1615,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5; i <= 200; i++) {
                 goal.add(i);
             }
-            OptionsPickerView mPvRideGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvRideGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mRideGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mRideGoal);
                 mAdapter.notifyItemChanged(position, 1035);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1669,7 +1661,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvRideGoalOptions = mPvRideGoalOptionsTemp;
             mPvRideGoalOptions.setPicker(goal);
         }
         mPvRideGoalOptions.show();
@@ -1683,9 +1674,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 1; i <= 50; i++) {
                 goal.add(i);
             }
-            OptionsPickerView mPvSwimGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvSwimGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mSwimGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mSwimGoal);
                 mAdapter.notifyItemChanged(position, 1036);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1727,7 +1718,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvSwimGoalOptions = mPvSwimGoalOptionsTemp;
             mPvSwimGoalOptions.setPicker(goal);
         }
         mPvSwimGoalOptions.show();
@@ -1741,9 +1731,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5000; i <= 100000; i += 1000) {
                 goal.add(i);
             }
-            OptionsPickerView mPvIndoorRunGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvIndoorRunGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mIndoorRunGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mIndoorRunGoal);
                 mAdapter.notifyItemChanged(position, 1037);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -1785,7 +1775,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvIndoorRunGoalOptions = mPvIndoorRunGoalOptionsTemp;
             mPvIndoorRunGoalOptions.setPicker(goal);
         }
         mPvIndoorRunGoalOptions.show();
@@ -1798,9 +1787,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             for (int i = 5000; i <= 100000; i += 1000) {
                 goal.add(i);
             }
-            OptionsPickerView mPvStepGoalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvStepGoalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mStepGoal = goal.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mStepGoal);
                 mAdapter.notifyItemChanged(position, 1030);
             }).setTitleText(getString(R.string.string_mine_step_goal) + "(" + getString(R.string.step_unit) + ")")
@@ -1820,7 +1809,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvStepGoalOptions = mPvStepGoalOptionsTemp;
             mPvStepGoalOptions.setPicker(goal);
         }
         mPvStepGoalOptions.show();
@@ -1839,7 +1827,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     mStepGoal = mStepGoalList.get(options1);
-                    MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                    MineInfo mineInfo = mAdapter.getData().get(position);
                     mineInfo.setObject(mStepGoal);
                     mAdapter.notifyItemChanged(position, 1030);
                 }
@@ -1906,7 +1894,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 date = sdfOthers.parse(birthyear + "");
                 selectedDate.setTime(date);
                 startDate.set(1900, 1, 1);
-                TimePickerView mPvBirthTimeTemp = new TimePickerBuilder(this, (pickedDate, v) -> {
+                mPvBirthTime = new TimePickerBuilder(this, (pickedDate, v) -> {
                     String format = sdfOthers.format(pickedDate);
                     mUserInfo.setBirthyear(Integer.parseInt(format));
                     // Age is derived from the picked date, stored and sent to the watch. The birth
@@ -1944,7 +1932,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                         .setDate(selectedDate)
                         .setRangDate(startDate, endDate)
                         .build();
-                mPvBirthTime = mPvBirthTimeTemp;
                 // A dialog exists only because of isDialog(true) above; the null check covers the
                 // other case.
                 Dialog mDialog = mPvBirthTime.getDialog();
@@ -1991,7 +1978,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 startDate.set(1900, 1, 1);
-                TimePickerView mPvSleepGoalViewTemp = new TimePickerBuilder(this, (pickedDate, v) -> {
+                mPvSleepGoalView = new TimePickerBuilder(this, (pickedDate, v) -> {
                     // Formatting with the same "HH:mm" pattern and splitting on ":" gives back the
                     // hour and minute. The sleep goal is stored here only; no command goes to the
                     // watch.
@@ -2032,8 +2019,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                         .setDate(selectedDate)
                         .setRangDate(startDate, endDate)
                         .build();
-
-                mPvSleepGoalView = mPvSleepGoalViewTemp;
                 // Same bottom-sheet layout as the birth year picker.
                 Dialog mDialog = mPvSleepGoalView.getDialog();
                 if (mDialog != null) {
@@ -2074,11 +2059,10 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             // every index equals the value it shows. The preselection below and the formatting in
             // the callback both depend on that.
             for (int i = 0; i < option1.size(); i++) {
-                int start = i == 0 ? 0 : 0;
                 int end = i == 0 ? 12 : 11;
                 List<Integer> hours = new ArrayList<>();
                 List<List<Integer>> minutes = new ArrayList<>();
-                for (int j = start; j <= end; j++) {
+                for (int j = 0; j <= end; j++) {
                     hours.add(j);
                     List<Integer> minList = new ArrayList<>();
                     for (int k = 0; k < 60; k++) {
@@ -2097,7 +2081,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 mAlarmTime = String.format(Locale.getDefault(), "%02d", option2.get(options1).get(hour1)) + ":" +
                         String.format(Locale.getDefault(), "%02d", option3.get(options1).get(hour1).get(minute1));
                 isAlarmClockMorning = options1 == 0;
-                ((MineInfo) mAdapter.getData().get(position)).setObject(option1.get(options1) + " " + mAlarmTime);
+                mAdapter.getData().get(position).setObject(option1.get(options1) + " " + mAlarmTime);
                 mAdapter.notifyItemChanged(position, 1042);
             }).setTitleText(getString(R.string.string_mine_alarm_clock_time))
                     .setSubmitText(getString(R.string.sure))
@@ -2136,11 +2120,10 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             option1.add(getString(R.string.morning));
             option1.add(getString(R.string.afternoon));
             for (int i = 0; i < option1.size(); i++) {
-                int start = i == 0 ? 0 : 0;
                 int end = i == 0 ? 12 : 11;
                 List<Integer> hours = new ArrayList<>();
                 List<List<Integer>> minutes = new ArrayList<>();
-                for (int j = start; j <= end; j++) {
+                for (int j = 0; j <= end; j++) {
                     hours.add(j);
                     List<Integer> minList = new ArrayList<>();
                     for (int k = 0; k < 60; k++) {
@@ -2158,8 +2141,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 mSedentaryStartTime = String.format(Locale.getDefault(), "%02d", option2.get(options1).get(hour1)) + ":" +
                         String.format(Locale.getDefault(), "%02d", option3.get(options1).get(hour1).get(minute1));
                 isSedentaryStartTimeMorning = options1 == 0;
-                isSedentaryStartTimeMorning = options1 == 0;
-                ((MineInfo) mAdapter.getData().get(position)).setObject(option1.get(options1) + " " + mSedentaryStartTime);
+                mAdapter.getData().get(position).setObject(option1.get(options1) + " " + mSedentaryStartTime);
                 mAdapter.notifyItemChanged(position, 1044);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
                 @Override
@@ -2220,11 +2202,10 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             option1.add(getString(R.string.morning));
             option1.add(getString(R.string.afternoon));
             for (int i = 0; i < option1.size(); i++) {
-                int start = i == 0 ? 0 : 0;
                 int end = i == 0 ? 12 : 11;
                 List<Integer> hours = new ArrayList<>();
                 List<List<Integer>> minutes = new ArrayList<>();
-                for (int j = start; j <= end; j++) {
+                for (int j = 0; j <= end; j++) {
                     hours.add(j);
                     List<Integer> minList = new ArrayList<>();
                     for (int k = 0; k < 60; k++) {
@@ -2241,7 +2222,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                 mSedentaryEndTime = String.format(Locale.getDefault(), "%02d", option2.get(options1).get(hour1)) + ":" +
                         String.format(Locale.getDefault(), "%02d", option3.get(options1).get(hour1).get(minute1));
                 isSedentaryEndTimeMorning = options1 == 0;
-                ((MineInfo) mAdapter.getData().get(position)).setObject(option1.get(options1) + " " + mSedentaryEndTime);
+                mAdapter.getData().get(position).setObject(option1.get(options1) + " " + mSedentaryEndTime);
                 mAdapter.notifyItemChanged(position, 1045);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
                 @Override
@@ -2296,9 +2277,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             interval.add(120);
             interval.add(180);
             interval.add(240);
-            OptionsPickerView mPvSedentaryIntervalOptionsTemp = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+            mPvSedentaryIntervalOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                 mSedentaryInterval = interval.get(options1);
-                MineInfo mineInfo = ((MineInfo) mAdapter.getData().get(position));
+                MineInfo mineInfo = mAdapter.getData().get(position);
                 mineInfo.setObject(mSedentaryInterval);
                 mAdapter.notifyItemChanged(position, 1046);
             }).setLayoutRes(R.layout.pickerview_options_new, new CustomListener() {
@@ -2339,7 +2320,6 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
                     .isCenterLabel(false)
                     .setOutSideColor(0)
                     .build();
-            mPvSedentaryIntervalOptions = mPvSedentaryIntervalOptionsTemp;
             mPvSedentaryIntervalOptions.setPicker(interval);
         }
         mPvSedentaryIntervalOptions.show();

@@ -609,8 +609,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
             return false;
         }
         try {
-            Location location = null;
-            location = lm.getLastKnownLocation(vProvider);
+            Location location = lm.getLastKnownLocation(vProvider);
             // If the chosen provider has no cached fix, every provider is scanned. If that also
             // fails, network updates are requested every 2000 ms or 1 m of movement, and the
             // listener fills in the location later.
@@ -618,7 +617,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
                 location = getMyLastKnownLocation();
                 if (location == null) {
                     //Network location
-                    lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, (float) 1.0, locationListener);
+                    lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 1f, locationListener);
                 }
             }
             if (location != null){
@@ -661,7 +660,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
             if (loca == null) {
                 // The location is sent longitude first. For example, m_lng 116.4 and m_lat 39.9
                 // give "116.4,39.9". Before any fix it is "0.0,0.0".
-                String location = String.valueOf(m_lng) + "," + String.valueOf(m_lat);
+                String location = m_lng + "," + m_lat;
                 HeWeather.getWeatherForecast(mContext, location, Lang.CHINESE_SIMPLIFIED, Unit.METRIC, this);
             }else{
                 HeWeather.getWeatherForecast(mContext, loca, Lang.CHINESE_SIMPLIFIED, Unit.METRIC, this);
@@ -719,7 +718,7 @@ public class MainActivity extends BaseBluetoothDataActivity<MainContract.IMainPr
             // fetched. lm is set by checkBarometerSensor, and the catch covers calls made before
             // that or without permission.
             if (!m_weather_success) {
-                lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, (float) 1.0, locationListener);
+                lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 1f, locationListener);
             }
         }catch(Exception ex1){ex1.printStackTrace();}
 

@@ -307,8 +307,8 @@ public class SetUserInfoActivity extends BaseActivity<SetUserInfoContract.ISetUs
     public void saveUserInfo() {
         UserInfo userInfo = UserManager.get().getUserInfo();
         userInfo.setGender(male);
-        userInfo.setHeight((int)(height));
-        userInfo.setWeight((int)(weight));
+        userInfo.setHeight(height);
+        userInfo.setWeight(weight);
         userInfo.setBirthyear(birthYear);
         userInfo.setAge(age);
         userInfo.setNickname(userName);

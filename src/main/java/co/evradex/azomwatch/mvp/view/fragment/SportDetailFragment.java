@@ -305,15 +305,15 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
                 mSport3UnitTv.setText(getString(R.string.sport_time_unit));
                 // Duration is handled as seconds and shown in minutes. The Double keeps the
                 // fraction, so 90 shows 1.5.
-                mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", new Double(sportDetailData.getDuration()) * 1.0 / 60));
+                mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() / 60.0));
                 mSport4UnitTv.setText(getString(R.string.sport_pace_unit));
                 // Pace is minutes per distance unit and is 0 when distance is not positive. For
                 // example, 1800 s over 5000 gives 30.0 / 5 = 6.0.
-                mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : new Double(sportDetailData.getDuration()) * 1.0 / 60 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
+                mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : sportDetailData.getDuration() / 60.0 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
                 mSport5UnitTv.setText(getString(R.string.sport_speed_unit));
                 // Speed is distance units per hour and is 0 when duration is not positive. For
                 // example, 5000 over 1800 s gives 5 / 0.5 = 10.0.
-                mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
+                mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (sportDetailData.getDuration() / 3600.0)));
                 mSport7UnitTv.setText(getString(R.string.sport_avg_heart_unit));
                 mSport8UnitTv.setText(getString(R.string.sport_max_heart_unit));
                 mSport9UnitTv.setText(getString(R.string.sport_min_heart_unit));
@@ -327,7 +327,7 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
                 mSport2UnitTv.setText(getString(R.string.sport_calorie_unit));
                 mSport2Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getCalorie()));
                 mSport3UnitTv.setText(getString(R.string.sport_time_unit));
-                mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", new Double(sportDetailData.getDuration()) * 1.0 / 60));
+                mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() / 60.0));
                 mSport4UnitTv.setText(getString(R.string.sport_avg_heart_unit));
                 mSport5UnitTv.setText(getString(R.string.sport_max_heart_unit));
                 mSport6UnitTv.setText(getString(R.string.sport_min_heart_unit));
@@ -338,7 +338,7 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
                 mSport1UnitTv.setText(getString(R.string.sport_calorie_unit));
                 mSport1Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getCalorie()));
                 mSport2UnitTv.setText(getString(R.string.sport_time_unit));
-                mSport2Tv.setText(String.format(Locale.getDefault(), "%.1f", new Double(sportDetailData.getDuration()) * 1.0 / 60));
+                mSport2Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() / 60.0));
                 mSport3UnitTv.setText(getString(R.string.sport_step_unit));
                 mSport3Tv.setText(String.valueOf(sportDetailData.getStep()));
                 mSport4UnitTv.setText(getString(R.string.sport_avg_heart_unit));
@@ -352,11 +352,11 @@ public class SportDetailFragment extends BaseFragment<SportDetailContract.ISport
             mSport2UnitTv.setText(getString(R.string.sport_calorie_unit));
             mSport2Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getCalorie()));
             mSport3UnitTv.setText(getString(R.string.sport_time_unit));
-            mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", new Double(sportDetailData.getDuration()) * 1.0 / 60));
+            mSport3Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() / 60.0));
             mSport4UnitTv.setText(getString(R.string.sport_pace_unit));
-            mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : new Double(sportDetailData.getDuration()) * 1.0 / 60 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
+            mSport4Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDistance() <= 0 ? 0 : sportDetailData.getDuration() / 60.0 / (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137))));
             mSport5UnitTv.setText(getString(R.string.sport_speed_unit));
-            mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (new Double(sportDetailData.getDuration()) * 1.0 / 3600)));
+            mSport5Tv.setText(String.format(Locale.getDefault(), "%.1f", sportDetailData.getDuration() <= 0 ? 0 : (isMetric ? sportDetailData.getDistance() / 1000 : (sportDetailData.getDistance() / 1000 * 0.62137)) / (sportDetailData.getDuration() / 3600.0)));
             mSport6UnitTv.setText(getString(R.string.sport_step_unit));
             mSport6Tv.setText(String.valueOf(sportDetailData.getStep()));
             mSport7UnitTv.setText(getString(R.string.sport_avg_heart_unit));
