@@ -19,6 +19,7 @@ import co.evradex.azomwatch.bean.daoBean.RealBloodData;
 import co.evradex.azomwatch.bean.daoBean.RealHeartData;
 import co.evradex.azomwatch.bean.daoBean.RealOxygenData;
 import co.evradex.azomwatch.bean.daoBean.RealThermometerData;
+import co.evradex.azomwatch.mvp.view.activity.DetailActivity;
 import co.evradex.azomwatch.tool.DateUtils;
 import co.evradex.azomwatch.tool.LogUtil;
 import co.evradex.azomwatch.tool.WindowUtils;
@@ -181,10 +182,10 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
             // mode 1. Any other mode leaves the width and mode from the view's last setup.
             if(mode == 1){
                 sleepHistogramView.setHistogramWidth(WindowUtils.dipToPx(mContext,15));
-                sleepHistogramView.setMode(0);
+                sleepHistogramView.setMode(SleepHistogramView.WEEK_MODE);
             }else if(mode == 2){
                 sleepHistogramView.setHistogramWidth(WindowUtils.dipToPx(mContext,4));
-                sleepHistogramView.setMode(1);
+                sleepHistogramView.setMode(SleepHistogramView.MONTH_MODE);
             }
 
             if (data != null && data.size() > 0) {
@@ -206,7 +207,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
      */
     private void initDetail(BaseViewHolder holder, HomeDataMultipleEntity entity) {
         if (entity.getObject() != null) {
-            if (mDataType == 2 && entity.getObject() instanceof StepDetailData) {
+            if (mDataType == DetailActivity.TYPE_STEP && entity.getObject() instanceof StepDetailData) {
                 holder.setText(R.id.detail_first_tv_unit, mContext.getString(R.string.max_step));
                 holder.setText(R.id.detail_second_tv_unit, mContext.getString(R.string.kilometers));
                 holder.setText(R.id.detail_third_tv_unit, mContext.getString(R.string.duration_minute));
@@ -221,7 +222,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.detail_third_tv, "" + stepDetailData.getDuration() / 60);
                 holder.setText(R.id.detail_four_tv, "" + stepDetailData.getCalorie());
 
-            } else if (mDataType == 3 && entity.getObject() instanceof SleepDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_SLEEP && entity.getObject() instanceof SleepDetailData) {
                 holder.setText(R.id.detail_first_tv_unit, mContext.getString(R.string.deep_sleep_duration));
                 holder.setText(R.id.detail_second_tv_unit, mContext.getString(R.string.light_sleep_duration));
                 holder.setText(R.id.detail_third_tv_unit, mContext.getString(R.string.sleep_duration));
@@ -233,7 +234,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.detail_second_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getLightSleep() * 1.0 / 60));
                 holder.setText(R.id.detail_third_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getSleepTime() * 1.0 / 60));
                 holder.setText(R.id.detail_four_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getAwakeTime() * 1.0 / 60));
-            }else if(mDataType == 3 && entity.getObject() instanceof SleepListDetailData){
+            }else if(mDataType == DetailActivity.TYPE_SLEEP && entity.getObject() instanceof SleepListDetailData){
                 holder.setText(R.id.detail_first_tv_unit, mContext.getString(R.string.deep_sleep_duration));
                 holder.setText(R.id.detail_second_tv_unit, mContext.getString(R.string.light_sleep_duration));
                 holder.setText(R.id.detail_third_tv_unit, mContext.getString(R.string.sleep_duration));
@@ -243,7 +244,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.detail_second_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getLightSleep() * 1.0 / 60));
                 holder.setText(R.id.detail_third_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getSleepTime() * 1.0 / 60));
                 holder.setText(R.id.detail_four_tv, String.format(Locale.getDefault(), "%.1f", sleepDetailData.getAwakeTime() * 1.0 / 60));
-            } else if (mDataType == 4 && entity.getObject() instanceof HeartDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_HEART && entity.getObject() instanceof HeartDetailData) {
                 // INVISIBLE rather than GONE keeps the fourth cell's space, so the three shown
                 // figures stay in their usual columns.
                 holder.getView(R.id.detail_four_ll).setVisibility(View.INVISIBLE);
@@ -255,7 +256,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.detail_first_tv, "" + heartDetailData.getAvgHeart());
                 holder.setText(R.id.detail_second_tv, "" + heartDetailData.getMaxHeart());
                 holder.setText(R.id.detail_third_tv, "" + heartDetailData.getMinHeart());
-            } else if (mDataType == 13 && entity.getObject() instanceof ThermometerDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_THERMOMETER && entity.getObject() instanceof ThermometerDetailData) {
                 holder.getView(R.id.detail_four_ll).setVisibility(View.INVISIBLE);
                 ThermometerDetailData thermometerDetailData = (ThermometerDetailData) entity.getObject();
                 holder.setText(R.id.detail_first_tv_unit, mContext.getString(R.string.avg_heart_once));
@@ -265,7 +266,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.detail_first_tv, "" + thermometerDetailData.getAvgThermometer());
                 holder.setText(R.id.detail_second_tv, "" + thermometerDetailData.getMaxThermometer());
                 holder.setText(R.id.detail_third_tv, "" + thermometerDetailData.getMinThermometer());
-            } else if (mDataType == 5 && entity.getObject() instanceof BloodDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_BLOOD && entity.getObject() instanceof BloodDetailData) {
                 // Blood pressure shows two figures. The third and fourth cells keep their space
                 // but show nothing.
                 holder.getView(R.id.detail_third_ll).setVisibility(View.INVISIBLE);
@@ -304,11 +305,11 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setTextColor(R.id.heart_title_heart, mContext.getColor( R.color.color_655AFF));
                 holder.setText(R.id.heart_title_heart_unit, mContext.getString(R.string.thermometer_once));
                 holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
-            } else if (mDataType == 4 && entity.getObject() instanceof HeartDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_HEART && entity.getObject() instanceof HeartDetailData) {
                 HeartDetailData heartDetailData = (HeartDetailData) entity.getObject();
                 holder.getView(R.id.heart_title_time).setVisibility(View.GONE);
                 holder.setText(R.id.heart_title_heart, "" + heartDetailData.getHeart());
-            } else if (mDataType == 13 && entity.getObject() instanceof ThermometerDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_THERMOMETER && entity.getObject() instanceof ThermometerDetailData) {
                 ThermometerDetailData thermometerDetailData = (ThermometerDetailData) entity.getObject();
                 holder.getView(R.id.heart_title_time).setVisibility(View.GONE);
                 // The thermometer value is formatted by HexUtil.setformat with 1 as its first
@@ -323,7 +324,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.heart_title_heart, realBloodData.getSBP() + "/" + realBloodData.getDBP());
                 holder.setText(R.id.heart_title_heart_unit, mContext.getString(R.string.mmHg));
                 holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
-            } else if (mDataType == 5 && entity.getObject() instanceof BloodDetailData) {
+            } else if (mDataType == DetailActivity.TYPE_BLOOD && entity.getObject() instanceof BloodDetailData) {
                 BloodDetailData bloodDetailData = (BloodDetailData) entity.getObject();
                 holder.getView(R.id.heart_title_time).setVisibility(View.GONE);
                 holder.setText(R.id.heart_title_heart, bloodDetailData.getAvgSBP() + "/" + bloodDetailData.getAvgDBP());
@@ -341,7 +342,7 @@ public class DetailAdapter extends BaseQuickAdapter<HomeDataMultipleEntity, Base
                 holder.setText(R.id.heart_title_heart, "" + ecgData.getSDNN());
                 holder.setText(R.id.heart_title_heart_unit, mContext.getString(R.string.SDNN));
                 holder.getView(R.id.heart_title_text).setVisibility(View.GONE);
-            } else if (mDataType == 12 && entity.getObject() instanceof RealOxygenData) {
+            } else if (mDataType == DetailActivity.TYPE_OXYGEN && entity.getObject() instanceof RealOxygenData) {
                 RealOxygenData realOxygenData = (RealOxygenData) entity.getObject();
                 holder.setText(R.id.heart_title_time, DateUtils.getCurrentTime("MM-dd  HH:mm", DateUtils.millis2Date(realOxygenData.getTimestamp() * 1000L)));
                 holder.setText(R.id.heart_title_heart, "" + realOxygenData.getOxygen());

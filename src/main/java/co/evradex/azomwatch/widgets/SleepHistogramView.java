@@ -146,25 +146,25 @@ public class SleepHistogramView extends View {
     }
 
     private void initAttrs() {
-        marginTop = typedArray.getDimension(11, WindowUtils.dipToPx(getContext(), 10));
-        marginBottom = typedArray.getDimension(0, WindowUtils.dipToPx(getContext(), 10));
-        marginLeft = typedArray.getDimension(2, WindowUtils.dipToPx(getContext(), 10));
-        marginRight = typedArray.getDimension(4, WindowUtils.dipToPx(getContext(), 10));
+        marginTop = typedArray.getDimension(R.styleable.SleepChartView_sleepMarginTop, WindowUtils.dipToPx(getContext(), 10));
+        marginBottom = typedArray.getDimension(R.styleable.SleepChartView_sleepMarginBottom, WindowUtils.dipToPx(getContext(), 10));
+        marginLeft = typedArray.getDimension(R.styleable.SleepChartView_sleepMarginLeft, WindowUtils.dipToPx(getContext(), 10));
+        marginRight = typedArray.getDimension(R.styleable.SleepChartView_sleepMarginRight, WindowUtils.dipToPx(getContext(), 10));
 
-        xDataSize = typedArray.getDimension(9, WindowUtils.dipToPx(getContext(), 10));
+        xDataSize = typedArray.getDimension(R.styleable.SleepChartView_xDataSize, WindowUtils.dipToPx(getContext(), 10));
 
-        xDataColor = typedArray.getColor(8, getContext().getResources().getColor(R.color.color_888888));
-        xLineColor = typedArray.getColor(10, getContext().getResources().getColor(R.color.color_888888));
+        xDataColor = typedArray.getColor(R.styleable.SleepChartView_xDataColor, getContext().getResources().getColor(R.color.color_888888));
+        xLineColor = typedArray.getColor(R.styleable.SleepChartView_xLineColor, getContext().getResources().getColor(R.color.color_888888));
 
-        lightSleepColor = typedArray.getColor(3, getContext().getResources().getColor(R.color.color_9D9DF8));
-        deepSleepColor = typedArray.getColor(1, getContext().getResources().getColor(R.color.color_6161E4));
-        wakeSleepColor = typedArray.getColor(12, getContext().getResources().getColor(R.color.color_D869E6));
-        backgrounColor = typedArray.getColor(5, getContext().getResources().getColor(R.color.color_888888));
+        lightSleepColor = typedArray.getColor(R.styleable.SleepChartView_lightSleepColor, getContext().getResources().getColor(R.color.color_9D9DF8));
+        deepSleepColor = typedArray.getColor(R.styleable.SleepChartView_deepSleepColor, getContext().getResources().getColor(R.color.color_6161E4));
+        wakeSleepColor = typedArray.getColor(R.styleable.SleepChartView_wakeSleepColor, getContext().getResources().getColor(R.color.color_D869E6));
+        backgrounColor = typedArray.getColor(R.styleable.SleepChartView_sleepBackgroundColor, getContext().getResources().getColor(R.color.color_888888));
 
         // The cast truncates to whole pixels; setHistogramWidth does not round.
-        histogramWidth = (int) typedArray.getDimension(6, WindowUtils.dipToPx(getContext(), 15));
+        histogramWidth = (int) typedArray.getDimension(R.styleable.SleepChartView_histogramWidth, WindowUtils.dipToPx(getContext(), 15));
 
-        sleepMode = typedArray.getInt(7, 0);
+        sleepMode = typedArray.getInt(R.styleable.SleepChartView_sleepMode, WEEK_MODE);
 
         marginPoint = WindowUtils.dipToPx(getContext(), 5);
 
@@ -221,9 +221,9 @@ public class SleepHistogramView extends View {
         // Week mode has 7 slots (0..6), so there are 6 gaps; month mode has 30 gaps. Example:
         // xLength 600 gives 100 px per day in week mode and 20 px in month mode. Any other mode
         // leaves scaleLineX unchanged.
-        if (sleepMode == 0) {
+        if (sleepMode == WEEK_MODE) {
             scaleLineX = xLength / 6;
-        } else if (sleepMode == 1) {
+        } else if (sleepMode == MONTH_MODE) {
             scaleLineX = xLength / 30;
         }
     }

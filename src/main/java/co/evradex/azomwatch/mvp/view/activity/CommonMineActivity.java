@@ -330,9 +330,9 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             MineInfo mineInfo = list.get(i);
             // Row 10005 carries the battery level. The payload lets the adapter rebind just that
             // row.
-            if (mineInfo.getId() == 10005) {
+            if (mineInfo.getId() == MineInfoAdapter.TYPE_MINE_DEVICE_HEADER) {
                 mineInfo.setObject(battery);
-                mAdapter.notifyItemChanged(i, 10005);
+                mAdapter.notifyItemChanged(i, MineInfoAdapter.TYPE_MINE_DEVICE_HEADER);
             }
         }
     }
@@ -843,7 +843,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             //拍照
             isFromCamera = true;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mTempFileUri = FileProvider.getUriForFile(this, "co.evradex.fileProvider", mTempFile);
             } else {
                 mTempFileUri = Uri.fromFile(mTempFile);
@@ -979,7 +979,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
     }
 
     private void initPhotoError() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -1009,7 +1009,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
             showToast(getString(R.string.no_external_storage));
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri imageUri = Uri.fromFile(mCropFile);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -1018,7 +1018,7 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         } else {
             // 兼容7.0之前的版本，避免版本更替引起的问题
             Uri uri2 = Uri.fromFile(mCropFile);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String FilePath = ImageUtil.getPath(this, uri);
                 File mFile = new File(FilePath);
                 Uri uri1 = Uri.fromFile(mFile);
@@ -1158,8 +1158,8 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         for (int i = 0; i < list.size(); i++) {
             // Only the row with id 10005 is rebound, so it can redraw for the new connection
             // state.
-            if (list.get(i).getId() == 10005) {
-                mAdapter.notifyItemChanged(i, 10005);
+            if (list.get(i).getId() == MineInfoAdapter.TYPE_MINE_DEVICE_HEADER) {
+                mAdapter.notifyItemChanged(i, MineInfoAdapter.TYPE_MINE_DEVICE_HEADER);
             }
         }
     }
@@ -1169,8 +1169,8 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         super.onConnecting(device);
         List<MineInfo> list = mAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getId() == 10005) {
-                mAdapter.notifyItemChanged(i, 10005);
+            if (list.get(i).getId() == MineInfoAdapter.TYPE_MINE_DEVICE_HEADER) {
+                mAdapter.notifyItemChanged(i, MineInfoAdapter.TYPE_MINE_DEVICE_HEADER);
             }
         }
     }
@@ -1180,8 +1180,8 @@ public class CommonMineActivity extends BaseBluetoothDataActivity<CommonMineCont
         super.onDisconnect(device);
         List<MineInfo> list = mAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getId() == 10005) {
-                mAdapter.notifyItemChanged(i, 10005);
+            if (list.get(i).getId() == MineInfoAdapter.TYPE_MINE_DEVICE_HEADER) {
+                mAdapter.notifyItemChanged(i, MineInfoAdapter.TYPE_MINE_DEVICE_HEADER);
             }
         }
     }
