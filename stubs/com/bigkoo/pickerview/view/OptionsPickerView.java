@@ -2,7 +2,6 @@
 // Only the members the app calls are here.
 package com.bigkoo.pickerview.view;
 
-import android.view.View;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
@@ -11,8 +10,7 @@ import java.util.List;
 
 /**
  * One to three option wheels. setPicker links them (column 2 shows options2.get(column 1), column 3
- * options3.get(column 1).get(column 2)); setNPicker shows three independent columns. Items show
- * their toString().
+ * options3.get(column 1).get(column 2)). Items show their toString().
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -49,22 +47,6 @@ public class OptionsPickerView<T> extends BasePickerView {
             refreshColumn3(mOptions.option3);
             mWheel2.setOnValueChangedListener((picker, oldVal, newVal) ->
                     refreshColumn3(mOptions.restoreItem ? 0 : mWheel3.getValue()));
-        }
-    }
-
-    public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
-        mLinked2 = null;
-        mLinked3 = null;
-        createWheels(options2 != null, options3 != null);
-        fill(mWheel1, options1);
-        mWheel1.setValue(mOptions.option1);
-        if (mWheel2 != null) {
-            fill(mWheel2, options2);
-            mWheel2.setValue(mOptions.option2);
-        }
-        if (mWheel3 != null) {
-            fill(mWheel3, options3);
-            mWheel3.setValue(mOptions.option3);
         }
     }
 
