@@ -143,7 +143,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
         String minTemp = forecastBase.getTmp_min();
         String currentTemp = forecastBase.getTmp_min();
         String pressure = forecastBase.getPres();
-        String lifeIndex = forecastBase.getUv_index();
+        String uvIndex = forecastBase.getUv_index();
         String winPower = forecastBase.getWind_sc();
         String windSpeed = forecastBase.getWind_spd();
         String windDirection = forecastBase.getWind_deg();
@@ -158,7 +158,7 @@ public class MainPresenter extends BasePresenter<IMainModel, IMainView>
         weatherForecast.setWindSpeed(Integer.parseInt(windSpeed));
         weatherForecast.setWindDirection(Integer.parseInt(windDirection));
         weatherForecast.setWinPower(TextUtils.isEmpty(winPower.split("-")[0]) ? 0 : Integer.parseInt(winPower.split("-")[0]));
-        weatherForecast.setUltravioletLight(Integer.parseInt(lifeIndex));
+        weatherForecast.setUltravioletLight(Integer.parseInt(uvIndex));
         HPlusBleManager.get().getSendCommand().sendWeatherForecast(weatherForecast);
     }
 }
